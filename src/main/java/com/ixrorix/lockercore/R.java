@@ -1,0 +1,5 @@
+package com.ixrorix.lockercore;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+}

@@ -1,0 +1,12 @@
+package com.ixrorix.lockercore.screenlock.callback;
+
+import com.ixrorix.lockercore.screenlock.engine.PageAction;
+
+/**
+ * Lock screen events. onUnlock may receive a null action, as the emergency unlock paths pass null.
+ */
+public interface ScreenLockCallback {
+    void onUnlock(PageAction action);
+
+    void onDismiss();
+}

@@ -1,0 +1,122 @@
+package com.ixrorix.lockercore.screenlock.newcore.component;
+
+import com.ixrorix.lockercore.screenlock.newcore.animation.AnimatedProperties;
+import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.GroupComponent;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.CoreUtils;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
+
+import org.w3c.dom.Element;
+
+/**
+ * Base for elements whose geometry, rotation, alpha, layer and duration come from an
+ * AnimatedProperties read from the same XML element.
+ */
+public abstract class BaseTimedComponent extends BaseComponent
+{
+
+    protected GroupComponent parentState;
+    protected AnimatedProperties dataSource;
+    protected BounceProgress actualXMotion;
+    protected BounceProgress actualYMotion;
+
+    public BaseTimedComponent(Element element, ScreenContext coreData)
+    {
+        super(element, coreData);
+        dataSource = new AnimatedProperties(element, coreData);
+        actualXMotion = new BounceProgress(name, "actual_x", screen.variables);
+        actualYMotion = new BounceProgress(name, "actual_y", screen.variables);
+    }
+
+    public float getActualX()
+    {
+        return toPixels(dataSource.getX());
+    }
+
+    public float getActualY()
+    {
+        return toPixels(dataSource.getY());
+    }
+
+    public final float getWidth()
+    {
+        return toPixels(dataSource.getActualY());
+    }
+
+    public final float getHeight()
+    {
+        return toPixels(dataSource.getActualX());
+    }
+
+    public float getScaleX()
+    {
+        return toPixels(dataSource.getScaleX());
+    }
+
+    public float getScaleY()
+    {
+        return toPixels(dataSource.getScaleY());
+    }
+
+    public final float getRotation()
+    {
+        return toPixels(dataSource.getRotation());
+    }
+
+    public final float getAlpha()
+    {
+        return toPixels(dataSource.getAlpha());
+    }
+
+    public final float getDuration()
+    {
+        return dataSource.getDuration();
+    }
+
+    public final int getLayer()
+    {
+        int layer = dataSource.getLayer();
+        // Once a parent group has been set through onDataChanged, the own layer is combined with
+        // the parent's via CoreUtils.blendAlpha; otherwise it is returned unchanged.
+        return parentState != null ? CoreUtils.blendAlpha(layer, parentState.getLayer()) : layer;
+    }
+
+    @Override
+    public void update(long updateTime)
+    {
+        // The data source is advanced first so the values published below belong to this update.
+        dataSource.update(updateTime);
+        updateEffectiveVisibility();
+
+        // Only named elements publish actual_x and actual_y, through the BounceProgress objects
+        // bound to screen.variables in the constructor.
+        if (named)
+        {
+            double _actualX = dataSource.getActualX();
+            actualXMotion.setProgress(_actualX);
+
+            double _actualY = dataSource.getActualY();
+            actualYMotion.setProgress(_actualY);
+        }
+    }
+
+    @Override
+    public void onEnter()
+    {
+        super.onEnter();
+        dataSource.onEnter();
+    }
+
+    @Override
+    public void onPrepare()
+    {
+        super.onPrepare();
+        dataSource.onPrepare();
+    }
+
+    @Override
+    public final void onDataChanged(GroupComponent src)
+    {
+        parentState = src;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier;
+
+import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.ui.NotifierItemView;
+
+public interface ResultListener {
+	void onResult(NotifierItemView view, String operationType);
+}

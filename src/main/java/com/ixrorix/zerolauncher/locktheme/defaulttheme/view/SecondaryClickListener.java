@@ -1,0 +1,21 @@
+package com.ixrorix.zerolauncher.locktheme.defaulttheme.view;
+
+import android.view.View;
+
+import com.ixrorix.zerolocker.util.LauncherUtils;
+
+final class SecondaryClickListener implements View.OnClickListener {
+	final RootView2 owner;
+
+	SecondaryClickListener(RootView2 in_owner) {
+        super();
+        owner = in_owner;
+    }
+
+	@Override
+	public final void onClick(View in_view) {
+		
+		// Any click sends the unlock broadcast. Both extra arguments are null.
+		LauncherUtils.sendUnlockBroadcast(owner.getContext(), null, null);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zero.util.dialog;
+
+/**
+ * 提示框的标记接口
+ */
+public interface DialogContract {
+}

@@ -1,0 +1,8 @@
+package com.zero.util.download;
+
+/**
+ * Called when a run ends after the transfer phase. It is not called on earlier failures.
+ */
+public interface DownloadCallback2 {
+	public void onFinished(DownloadThread2 downloadThread2);
+}

@@ -1,0 +1,4 @@
+package com.zero.utils;
+
+public final class R {
+}
