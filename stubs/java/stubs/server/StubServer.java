@@ -21,6 +21,8 @@ public final class StubServer {
     /** Starts a server on 127.0.0.1 at a free port. */
     public static StubServer start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/weather/", new WeatherHandler());
+        server.createContext("/files/", new FileHandler());
         server.start();
         return new StubServer(server);
     }

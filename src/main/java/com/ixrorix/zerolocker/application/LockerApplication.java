@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.gau.go.gostaticsdk.StatisticsManager;
-import com.zero.util.pkg.PackageUtils;
 import com.zero.util.draw.ScreenUtils;
 import com.ixrorix.lockercore.screenlock.keyguard.KeyguardInitializer;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
@@ -135,7 +134,7 @@ public class LockerApplication extends Application {
                 AbTestPrefs.putFlag(this, "has_notifier", AbTestManager.getInstance().isEnabled("d"));
             }
 
-            ThemeLauncher.launchTheme(this, themeClsName, false, false);
+            ThemeLauncher.applyTheme(this, themeClsName, false, false);
         }
 
         ThemeSelectMonitor.getInstance();
@@ -154,7 +153,7 @@ public class LockerApplication extends Application {
         AlarmScheduler.getInstance(this).start();
 
         // GOSDK Manager
-        StatisticsManager.getInstance(this, "android.process.acore", UidHelper.getUid(this), PackageUtils.getChannelId(this), "");
+        StatisticsManager.getInstance(this, "android.process.acore", UidHelper.getUid(this), UidHelper.getUid(this), "");
 
         // An existing manager is reused rather than replaced.
         if (autoCheckManager == null) {

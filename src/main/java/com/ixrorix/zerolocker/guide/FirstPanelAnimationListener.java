@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
+import com.zero.util.draw.ScreenUtils;
 import com.ixrorix.zerolocker.R;
 
 /**
@@ -30,7 +30,7 @@ final class FirstPanelAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // With only the first panel gone, the message is set to 32dp.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dialog.messageText.getLayoutParams();
-        lp.height = ScreenMetrics.dpToPx(32.0F);
+        lp.height = ScreenUtils.dpToPx(32.0F);
         dialog.messageText.setLayoutParams(lp);
 
         dialog.firstPanel.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ final class FirstPanelAnimationListener implements Animation.AnimationListener {
         if (dialog.secondPanel.getVisibility() == View.GONE) {
 
             RelativeLayout.LayoutParams lpx = (RelativeLayout.LayoutParams) dialog.messageText.getLayoutParams();
-            lpx.height = ScreenMetrics.dpToPx(30.0F);
+            lpx.height = ScreenUtils.dpToPx(30.0F);
             dialog.messageText.setLayoutParams(lpx);
 
             dialog.thirdPanel.setVisibility(View.GONE);

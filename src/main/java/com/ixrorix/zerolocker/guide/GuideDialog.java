@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
+import com.zero.util.draw.ScreenUtils;
 import com.ixrorix.zerolocker.R;
 import com.ixrorix.zerolocker.settings.util.PrefsStore;
 import com.ixrorix.zerolocker.test.AbTestManager;
@@ -104,7 +104,7 @@ public final class GuideDialog extends Dialog {
         // at 32dp.
         if (compact || AbTestManager.getInstance().isInGroup("c")) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) messageText.getLayoutParams();
-            lp.height = ScreenMetrics.dpToPx(32.0F);
+            lp.height = ScreenUtils.dpToPx(32.0F);
             messageText.setLayoutParams(lp);
             firstPanel.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
+import com.zero.util.draw.ScreenUtils;
 import com.ixrorix.zerolocker.R;
 
 /**
@@ -33,7 +33,7 @@ final class SecondPanelAnimationListener implements Animation.AnimationListener 
         // panel hidden, skip enabled as done. This path applies no 32dp step.
         if (dialog.firstPanel.getVisibility() == View.GONE) {
             RelativeLayout.LayoutParams lpx = (RelativeLayout.LayoutParams) dialog.messageText.getLayoutParams();
-            lpx.height = ScreenMetrics.dpToPx(30.0F);
+            lpx.height = ScreenUtils.dpToPx(30.0F);
             dialog.messageText.setLayoutParams(lpx);
 
             dialog.thirdPanel.setVisibility(View.GONE);

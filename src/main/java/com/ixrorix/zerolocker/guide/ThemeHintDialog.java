@@ -37,8 +37,10 @@ public final class ThemeHintDialog extends Dialog {
     /**
      * Dialog constructor.
      */
-    protected ThemeHintDialog() {
-        super(null);
+    public ThemeHintDialog(Context context, HintCallback callback) {
+        super(context, R.style.guide_dialog);
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override

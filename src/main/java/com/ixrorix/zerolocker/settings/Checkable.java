@@ -1,9 +1,9 @@
 package com.ixrorix.zerolocker.settings;
 
 /**
- * Reports whether an item is currently enabled.
+ * Told when the item's selection has changed.
  */
 public interface Checkable
 {
-    boolean isEnabled();
+    boolean onSelectionChanged();
 }

@@ -34,7 +34,10 @@ final class ThemeCheckTask implements Runnable {
         // theme isn't selected, and the launcher isn't the default.
         ActivityManager activityManager = (ActivityManager) monitor.context.getSystemService(Context.ACTIVITY_SERVICE);  
         // Asks for one entry only: the task currently on top.
+        // The list is empty when no task is visible to this app, and then there is nothing to check.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);  
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty())
+            return;
         ActivityManager.RunningTaskInfo runningTaskInfoInfo = runningTaskInfos.get(0);  
               
         ComponentName componentInfo = runningTaskInfoInfo.topActivity;  

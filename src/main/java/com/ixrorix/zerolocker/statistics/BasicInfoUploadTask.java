@@ -2,7 +2,7 @@ package com.ixrorix.zerolocker.statistics;
 
 import com.gau.go.gostaticsdk.StatisticsManager;
 import com.ixrorix.zerolocker.test.AbTestManager;
-import com.zero.util.device.PackageUtils;
+import com.ixrorix.zerolocker.utils.AppVersion;
 
 /**
  * 基本信息上传任务类
@@ -33,6 +33,6 @@ final class BasicInfoUploadTask implements Runnable {
         // The fixed arguments are passed unchanged. The last one has five "||"-separated fields,
         // with the version name second and "-1" last.
         manager.upLoadBasicInfoStaticData("84", channelId, false, false, AbTestManager.getInstance().getTestId(), false,
-                "||" + PackageUtils.getVersionName(owner.context) + "||||-1");
+                "||" + AppVersion.getVersionName(owner.context) + "||||-1");
     }
 }

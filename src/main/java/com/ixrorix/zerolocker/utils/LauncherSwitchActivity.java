@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zero.util.system.PackageUtils;
+import com.zero.util.device.PackageUtils;
 import com.ixrorix.zerolocker.application.CleanDefaultLauncher;
 import com.ixrorix.zerolocker.application.ResolverActivity;
 

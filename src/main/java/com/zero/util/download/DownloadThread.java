@@ -1,7 +1,7 @@
 package com.zero.util.download;
 
-import com.zero.util.c.FileUtils;
-import com.zero.util.e.DebugLog;
+import com.zero.util.file.FileUtils;
+import com.zero.util.log.DebugLog;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,7 +30,7 @@ final class DownloadThread extends Thread {
 		int responseCode;
 		try {
 			DebugLog.trace();
-			conn = job.openConnection(job.bean.downloadUrl);
+			conn = DownloadTask.openConnection(job, job.bean.downloadUrl);
 			DebugLog.trace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,7 +62,7 @@ final class DownloadThread extends Thread {
 					
 					DebugLog.trace();
 					if (typeChecker
-							.check(conn
+							.isUnsupported(conn
 									.getContentType())) {
 						DebugLog.trace();
 						conn.disconnect();
@@ -211,7 +211,7 @@ final class DownloadThread extends Thread {
 					if(job.downloadQueue.shouldContinue(job.bean)) {
 						DebugLog.trace();
 					} else {
-						job.handleNotContinued(); 
+						DownloadTask.startWorker(job);
 					}
 				}
 			}

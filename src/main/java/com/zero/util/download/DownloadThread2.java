@@ -14,10 +14,10 @@ import java.net.URL;
 
 import com.zero.util.file.FileUtils;
 import com.zero.util.log.DebugLog;
-import com.zero.util.net.NetworkUtils;
+import com.zero.util.device.NetworkUtils;
 
 /**
- * Runs one download attempt for a task and resumes from info.offset, writing into the task's
+ * Runs one download attempt for a task and resumes from info.start, writing into the task's
  * shared file.
  */
 public class DownloadThread2 extends Thread {
@@ -25,9 +25,9 @@ public class DownloadThread2 extends Thread {
 	private boolean paused = false;
 	private Context context;
 	private DownloadCallback2 callback;
-	public DownloadInfo info;
+	public DownloadRange info;
 
-	public DownloadThread2(DownloadTask task, Context context, DownloadCallback2 callback, DownloadInfo info) {
+	public DownloadThread2(DownloadTask task, Context context, DownloadCallback2 callback, DownloadRange info) {
 		this.task = task;
 		this.context = context;
 		this.callback = callback;
@@ -53,14 +53,14 @@ public class DownloadThread2 extends Thread {
 
 			try {
 				// 如果是wap接入的那么就要设置代理，相反wifi就不用
-				String url = task.bean.url;
+				String url = task.bean.downloadUrl;
 
 				while (true) {
 					URL myURL = new URL(url);
 					// A direct connection is used on network type 1 or when no proxy is set.
 					// Otherwise each missing proxy value falls back in turn: context, then
 					// default, then the URL's own host or port.
-					if (NetworkUtils.getNetworkType(context) == 1 || !NetworkUtils.isProxyEnabled(context)) {
+					if (NetworkUtils.getNetworkType(context) == 1 || !NetworkUtils.isWapNetwork(context)) {
 						connection = (HttpURLConnection) myURL.openConnection();
 						connection.setConnectTimeout(45 * 1000);
 						connection.setReadTimeout(45 * 1000);
@@ -94,7 +94,7 @@ public class DownloadThread2 extends Thread {
 					connection.setInstanceFollowRedirects(false);
 					connection.setRequestProperty("User-Agent", "NetFox");
 					// 设置文件下载区间范围，以支持断点续传功能
-					connection.setRequestProperty("Range", "bytes=" + info.offset + "-" + (info.url + info.offset));
+					connection.setRequestProperty("Range", "bytes=" + info.start + "-" + (info.end + info.start));
 					connection.setDoInput(true);
 					int statusCode = connection.getResponseCode();
 					if (statusCode == 302 || statusCode == 301) {
@@ -113,7 +113,7 @@ public class DownloadThread2 extends Thread {
 				// reports back.
 				if (!connected) {
 					DebugLog.log();
-					task.context.updateStatus(task.bean, 1);
+					task.downloadQueue.onStateChanged(task.bean, 1);
 					return;
 				}
 				try {
@@ -122,13 +122,13 @@ public class DownloadThread2 extends Thread {
 					if (!String.valueOf(requestCode).startsWith("2")) {
 						DebugLog.log();
 						connection.disconnect();
-						task.context.updateStatus(task.bean, 1);
+						task.downloadQueue.onStateChanged(task.bean, 1);
 						return;
 					} else {
 						if (checker.isUnsupported(connection.getContentType())) {
 							DebugLog.log();
 							connection.disconnect();
-							task.context.updateStatus(task.bean, 5);
+							task.downloadQueue.onStateChanged(task.bean, 5);
 							return;
 						}
 					}
@@ -136,7 +136,7 @@ public class DownloadThread2 extends Thread {
 					DebugLog.log();
 					e.printStackTrace();
 					connection.disconnect();
-					task.context.updateStatus(task.bean, 1);
+					task.downloadQueue.onStateChanged(task.bean, 1);
 					return;
 				}
 			}
@@ -154,14 +154,14 @@ public class DownloadThread2 extends Thread {
 				} else {
 					fileSize = connection.getContentLength();
 				}
-				task.bean.setFileSize(fileSize);
+				task.bean.saveTotalSize(fileSize);
 				task.bean.setState(3);
 				task.bean.totalSize = fileSize;
 				System.setProperty("http.keepAlive", "false");
 
 				// set values only once
 				if (task.localFile == null) {
-					task.localFile = new File(task.bean.getLocalPath());
+					task.localFile = new File(task.bean.getBackupPath());
 				}
 				// 创建随机访问文件实例
 				if (task.randomAccessFile == null) {
@@ -172,7 +172,7 @@ public class DownloadThread2 extends Thread {
 				bis = connection.getInputStream();
 
 				task.bean.setState(3);
-				task.context.notifyUpdate(task.bean);
+				task.downloadQueue.onStart(task.bean);
 
 				byte[] buffer = new byte[50 * 1024];
 				if (!task.localFile.exists()) {
@@ -180,16 +180,16 @@ public class DownloadThread2 extends Thread {
 					FileUtils.createFile(task.localFile.getPath());
 				}
 
-				if (info.offset > 0) {
+				if (info.start > 0) {
 					// 指定从本地磁盘文件的offset位置开始写入
-					String log2 = "utils download thread.run 1  2 " + info.offset;
+					String log2 = "utils download thread.run 1  2 " + info.start;
 					DebugLog.log();
 					if (task.randomAccessFile == null) {
 						DebugLog.log();
 						return;
 					}
 					// Resumes writing at the byte where the last run stopped.
-					task.randomAccessFile.seek(info.offset);
+					task.randomAccessFile.seek(info.start);
 					DebugLog.log();
 				}
 
@@ -208,15 +208,15 @@ public class DownloadThread2 extends Thread {
 					}
 					task.randomAccessFile.write(buffer, 0, length);
 
-					info.offset += length;
-					task.bean.downloadedSize += length;
-					task.context.notifyUpdate(task.bean);
+					info.start += length;
+					task.bean.alreadyDownloadSize += length;
+					task.downloadQueue.onStart(task.bean);
 					// With an unknown size (-1) this never matches, so the loop runs until the
 					// stream ends.
-					if (task.bean.downloadedSize == task.bean.totalSize) {
+					if (task.bean.alreadyDownloadSize == task.bean.totalSize) {
 						DebugLog.log();
 						break;
-					} else if (task.bean.downloadedSize > task.bean.totalSize) {
+					} else if (task.bean.alreadyDownloadSize > task.bean.totalSize) {
 						DebugLog.log();
 						break;
 					}
@@ -230,15 +230,15 @@ public class DownloadThread2 extends Thread {
 					connection = null;
 					DebugLog.log();
 				}
-				if (task.bean.downloadedSize == task.bean.totalSize) {
+				if (task.bean.alreadyDownloadSize == task.bean.totalSize) {
 					DebugLog.log();
 					task.renameTempFile();
-					if (task.verifyMd5(task.bean.md5)) {
+					if (task.verifyMd5(task.bean.path)) {
 						DebugLog.log();
-						task.context.notifyComplete(task.bean);
+						task.downloadQueue.onComplete(task.bean);
 					} else {
 						DebugLog.log();
-						task.context.updateStatus(task.bean, 7);
+						task.downloadQueue.onStateChanged(task.bean, 7);
 					}
 				} else {
 					DebugLog.log();
@@ -247,15 +247,15 @@ public class DownloadThread2 extends Thread {
 					if (!paused) {
 						DebugLog.log();
 						task.resetTask();
-						task.context.updateStatus(task.bean, 6);
+						task.downloadQueue.onStateChanged(task.bean, 6);
 					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				task.context.updateStatus(task.bean, 3);
+				task.downloadQueue.onStateChanged(task.bean, 3);
 			} catch (Exception e) {
 				e.printStackTrace();
-				task.context.updateStatus(task.bean, 1);
+				task.downloadQueue.onStateChanged(task.bean, 1);
 			} finally {
 				DebugLog.log();
 				if (connection != null) {

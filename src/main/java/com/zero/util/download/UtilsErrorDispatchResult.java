@@ -27,7 +27,7 @@ public class UtilsErrorDispatchResult implements Parcelable {
 		canRetry = in.readInt() == 1;
 	}
 
-	public static final Creator CREATOR = new ErrorDispatchResultCreator();
+	public static final Creator CREATOR = new ResultCreator();
 	/**
 	 * Refills this existing instance in place instead of creating a new one.
 	 */

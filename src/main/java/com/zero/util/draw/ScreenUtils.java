@@ -325,7 +325,7 @@ public final class ScreenUtils {
         }
 
         final int DEF_STATUS_HEIGHT = 25;
-        int defHeight = DrawUtils.dip2px(DEF_STATUS_HEIGHT);
+        int defHeight = dpToPx(DEF_STATUS_HEIGHT);
 
         //如果高于25dp， 则按照0px来处理
         if(PackageUtils.hasNavigationBar(context) && statusBarHeight > defHeight) {
@@ -333,7 +333,7 @@ public final class ScreenUtils {
 
         }
         //高度异常时使用默认值
-        else if (statusBarHeight <= 0 || defHeight > defHeight *2) {
+        else if (statusBarHeight <= 0 || statusBarHeight > defHeight *2) {
             //如果使用了 sVirtualDensity 这里dpi因为是像素的形式，因此需要再通过一次计算转换。
             if (DrawUtils.sVirtualDensity != -1.0f) {
                 // For example, sVirtualDensity 2.0 gives 25 * 2.0 + 0.5 = 50.5, returned as 50px.

@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.zero.util.device.DeviceCheck;
-import com.ixrorix.lockercore.screenlock.engine.EngineState;
-import com.ixrorix.lockercore.screenlock.keyguard.KeyguardController;
-import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingData;
+import com.ixrorix.zerolocker.util.DisplayUtils;
+import com.ixrorix.lockercore.screenlock.engine.LoadingViewManager;
+import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
+import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.theme.ThemeInfo;
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
 import com.ixrorix.lockercore.screenlock.util.NavigationBarHelper;
 import com.ixrorix.lockercore.screenlock.util.ScreenUtils;
-import com.ixrorix.lockercore.screenlock.util.WindowFlagHelper;
+import com.ixrorix.lockercore.screenlock.util.TranslucentStatusHelper;
 
 /**
  * Activity shown over the keyguard. At most one instance is tracked in sInstance, which is set in
@@ -56,7 +56,7 @@ public class DismissActivity extends Activity {
         if (pendingHandle != null) {
             LockScreenListener handle = pendingHandle;
         }
-        fullScreen = SettingData.getInstance().getBoolean("mIsFullScreen", false);
+        fullScreen = LockerSetting.getInstance().getBoolean("mIsFullScreen", false);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -102,7 +102,7 @@ public class DismissActivity extends Activity {
         } else {
             // Outside full screen the bars are forced visible unless immersive is on and the
             // engine is inactive. In that case non-sticky immersive is used.
-            if (!immersive || EngineState.active) {
+            if (!immersive || LoadingViewManager.active) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
@@ -120,13 +120,13 @@ public class DismissActivity extends Activity {
                 ((Activity) this).getWindow().getDecorView();
         // setSystemUiVisibility replaces the whole value. On navigation-bar devices this leaves
         // only HIDE_NAVIGATION and drops the immersive flags set above.
-        if (DeviceCheck.isNavigationBarDevice()
+        if (DisplayUtils.hasSoftNavigationBar()
                 && decorView != null) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
         NavigationBarHelper.hideNavigationBar(this);
-        WindowFlagHelper.apply(getWindow());
+        TranslucentStatusHelper.setTranslucentStatus(getWindow());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DismissActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Resuming while the lock screen is not showing closes this activity at once.
-        if (KeyguardController.getInstance().isLockScreenShowing()) {
+        if (KeyguardControl.getInstance().isLocked()) {
 
         } else {
             finish();
@@ -157,7 +157,7 @@ public class DismissActivity extends Activity {
         if (sFinishRequested) {
             sFinishRequested = false;
         } else {
-            if (!SettingData.getInstance()
+            if (!LockerSetting.getInstance()
                     .getBoolean("mIsFullScreen", false)) {
 
             }

@@ -22,12 +22,12 @@ import android.view.WindowManager;
 import com.ixrorix.lockercore.R;
 import com.ixrorix.lockercore.screenlock.callback.ScreenLockCallback;
 import com.ixrorix.lockercore.screenlock.engine.BatteryStatus;
-import com.ixrorix.lockercore.screenlock.engine.ControllerCallback;
 import com.ixrorix.lockercore.screenlock.engine.ItemChangeListener;
+import com.ixrorix.lockercore.screenlock.engine.Listener;
 import com.ixrorix.lockercore.screenlock.engine.LockScreenController;
 import com.ixrorix.lockercore.screenlock.engine.PageAction;
-import com.ixrorix.lockercore.screenlock.keyguard.KeyguardController;
-import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingData;
+import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
+import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.theme.ThemeInfo;
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
  * Lock screen activity. It drives LockScreenController and owns key blocking, emergency unlock and
  * screen-timeout handling.
  */
-public class LockScreenActivity extends Activity implements Handler.Callback, ScreenLockCallback, ControllerCallback {
+public class LockScreenActivity extends Activity implements Handler.Callback, ScreenLockCallback, Listener {
     private static LockScreenListener sPendingHandle;
     public static LockScreenActivity sInstance = null;
     private Handler handler = new Handler(this);
@@ -61,7 +61,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
     private LockDialogController dialogController = null;
     private int savedWindowType = -1;
     private Handler uiHandler = new Handler();
-    private boolean statusDown = false;
+    boolean statusDown = false;
     private int[] blockedKeyCodes = new int[]{
             KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_CALL,
             KeyEvent.KEYCODE_ENDCALL, KeyEvent.KEYCODE_SOFT_LEFT, KeyEvent.KEYCODE_SOFT_RIGHT,
@@ -99,7 +99,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
         // requestWindowFeature must run before setContentView below. Calling it after content is
         // added throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        fullScreen = SettingData.getInstance().getBoolean("mIsFullScreen", false);
+        fullScreen = LockerSetting.getInstance().getBoolean("mIsFullScreen", false);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.flags |= (WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -111,12 +111,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
         BatteryStatus.density = getResources().getDisplayMetrics().density;
 
         Display display = getWindowManager().getDefaultDisplay();
-        BatteryStatus.screenHeight = AppUtils.pxToDip(display.getHeight());
-        BatteryStatus.screenWidth = AppUtils.pxToDip(display.getWidth());
+        BatteryStatus.screenHeightDp = AppUtils.pxToDp(display.getHeight());
+        BatteryStatus.screenWidthDp = AppUtils.pxToDp(display.getWidth());
 
         // Outside full screen, 25 dp is taken off the usable height. For example, 640 becomes 615.
         if (!fullScreen) {
-            BatteryStatus.screenHeight -= 25;
+            BatteryStatus.screenHeightDp -= 25;
         }
         screenController = new ItemChangeListener(this);
         screenController.setListener(this);
@@ -124,7 +124,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
         unlockEngine = new LockScreenController(this, screenController);
 
         // A failed init finishes at once and skips the rest of the setup.
-        if (!unlockEngine.init(getApplicationContext())) {
+        if (!unlockEngine.startLocker(getApplicationContext())) {
             finish();
         } else {
             ThemeInfo theme = ThemeManager.getInstance(getApplicationContext()).getCurrentTheme();
@@ -132,14 +132,16 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
                 immersiveMode = theme.isRated() && ScreenUtils.isKitKat;
             }
             int lockType = unlockEngine.lockType;
+            dialogController = new LockDialogController();
+            dialogController.activity = this;
             applyImmersiveFlags();
             // ACTION_CLOSE_SYSTEM_DIALOGS closes open system dialogs such as the notification
             // shade.
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-            themeName = SettingData.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker");
+            themeName = LockerSetting.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker");
             // && binds tighter than ||. The flag is cleared for background type 1 below API 17, or
             // whenever the engine is not surface-view-only.
-            if (SettingData.getInstance().getInt("mBgType", 4) == 1 && Build.VERSION.SDK_INT < 17
+            if (LockerSetting.getInstance().getInt("mBgType", 4) == 1 && Build.VERSION.SDK_INT < 17
                     || unlockEngine != null && !unlockEngine.isSurfaceViewOnly()) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
@@ -170,25 +172,25 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
             // reload or readiness check finishes the activity without calling start().
             if (returningFromStop) {
                 returningFromStop = false;
-                if (!unlockEngine.reload(getApplicationContext())) {
+                if (!unlockEngine.resumeLocker(getApplicationContext())) {
                     finish();
                     return;
                 }
-            } else if (!SettingData.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker").equals(themeName)) {
+            } else if (!LockerSetting.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker").equals(themeName)) {
                 screenController.reset();
-                unlockEngine.unload();
-                if (!unlockEngine.reload(getApplicationContext())) {
+                unlockEngine.release();
+                if (!unlockEngine.resumeLocker(getApplicationContext())) {
                     finish();
                     return;
                 }
-                themeName = SettingData.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker");
+                themeName = LockerSetting.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker");
             } else {
-                if (!unlockEngine.checkReady()) {
+                if (!unlockEngine.prepareSurfaceView()) {
                     finish();
                     return;
                 }
             }
-            unlockEngine.start();
+            unlockEngine.onStart();
         } else {
             skipNextStart = false;
         }
@@ -205,7 +207,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
         unlockEngine.onResume();
         BatteryStatus.lockVisible = true;
 
-        SettingData global = SettingData.getInstance();
+        LockerSetting global = LockerSetting.getInstance();
         // If the setting is missing, 157 is returned, and 157 and 15197 are left untouched. A
         // value below 15197 other than -1 is stored in mScreenTimeOut. A larger value or -1 is
         // stored if it differs from the saved one, and the system timeout is then set to 15197.
@@ -214,12 +216,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
                 157);
         if (oldTimeOut != 157 && oldTimeOut != 15197) {
             if (oldTimeOut < 15197 && oldTimeOut != -1) {
-                global.putInt("mScreenTimeOut", oldTimeOut);
+                global.setInt("mScreenTimeOut", oldTimeOut);
             } else {
                 int savedTimeOut = global.getInt("mScreenTimeOut", 15001);
                 if (savedTimeOut != oldTimeOut
                         && (oldTimeOut != 15197 || oldTimeOut == -1)) {
-                    global.putInt("mScreenTimeOut", oldTimeOut);
+                    global.setInt("mScreenTimeOut", oldTimeOut);
                 }
                 Settings.System.putInt(getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT,
@@ -238,7 +240,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // All touches go to the engine. The activity's own handling never runs.
-        return unlockEngine.onTouchEvent(event);
+        return unlockEngine.dispatchTouch(event);
     }
 
     @Override
@@ -254,7 +256,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
                 && AppUtils.isPhoneIdle(this)) {
             // Type 2 is a combo. A volume key down while back is held unlocks. Otherwise it marks
             // volumeUpHeld, which here tracks either volume key.
-            if (SettingData.getInstance().getInt("mEmergencyUnlockType", 0) == 2) {
+            if (LockerSetting.getInstance().getInt("mEmergencyUnlockType", 0) == 2) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (volumeDownHeld) {
                         if (!destroyed) {
@@ -273,7 +275,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
             // is returned.
             if (!hooked) {
                 if (event.isLongPress()
-                        && SettingData.getInstance().getInt("mEmergencyUnlockType", 0) == 1
+                        && LockerSetting.getInstance().getInt("mEmergencyUnlockType", 0) == 1
                         && !destroyed) {
                     onUnlock(null);
                 } else {
@@ -293,7 +295,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
                     }
                 }
                 if (AppUtils.isPhoneIdle(this)) {
-                    if (SettingData.getInstance()
+                    if (LockerSetting.getInstance()
                             .getInt("mEmergencyUnlockType", 0) == 2) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             if (volumeUpHeld) {
@@ -395,7 +397,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
             ScreenTimeoutHelper.applyScreenTimeout(this);
             returningFromStop = true;
             screenController.reset();
-            unlockEngine.unload();
+            unlockEngine.release();
         }
     }
 
@@ -416,23 +418,23 @@ public class LockScreenActivity extends Activity implements Handler.Callback, Sc
         // unlocked is set even for kind 6, which keeps the lock screen up.
         unlockResult = action;
         unlocked = true;
-        KeyguardController.getInstance().notifyState(5, 0, unlockResult);
+        KeyguardControl.getInstance().dispatch(5, 0, unlockResult);
         if (unlockResult != null) {
             // Kind 6 is a widget password success. The engine is reset and redrawn, and the
             // activity stays open.
             if (unlockResult.kind == 6) {
-                unlockEngine.postMessage(109);
+                unlockEngine.sendEvent(109);
                 unlockEngine.widgetPasswordCheckSuccess();
                 unlockEngine.reset();
-                unlockEngine.refreshView();
+                unlockEngine.clearPendingAction();
                 return;
             } else {
-                KeyguardController.getInstance().notifyState(7, 0, unlockResult);
+                KeyguardControl.getInstance().dispatch(7, 0, unlockResult);
             }
         }
         BatteryStatus.lockVisible = false;
-        SettingData.getInstance().getBoolean("is_use_system_lock", false);
-        SettingData.getInstance().getBoolean("is_show_use_system_lock_tips", true);
+        LockerSetting.getInstance().getBoolean("is_use_system_lock", false);
+        LockerSetting.getInstance().getBoolean("is_show_use_system_lock_tips", true);
         releaseResources();
         finish();
     }

@@ -9,4 +9,11 @@ public interface ScreenLockCallback {
     void onUnlock(PageAction action);
 
     void onDismiss();
+
+    /**
+     * The theme finished its unlock animation: unlock without an action.
+     */
+    default void closeLock() {
+        onUnlock(null);
+    }
 }

@@ -99,7 +99,7 @@ public final class CacheLockScreenManager implements ScreenLockCallback,
 	public CacheLockScreenManager(Context context) {
 		this.context = context;
 		settingsHelper = SettingsHelper.getInstance(this.context.getApplicationContext());
-		themeController = ModuleRegistry.getInstance();
+		themeController = ModuleRegistry.instance();
 		windowManager = (WindowManager) this.context
 				.getSystemService(Context.WINDOW_SERVICE);
 		mainView = new NewMainView(this.context);
@@ -217,8 +217,8 @@ public final class CacheLockScreenManager implements ScreenLockCallback,
 							false);
 
 			BatteryStatus.density = ScreenMetrics.density;
-			BatteryStatus.heightDp = ScreenMetrics.toDip(screenHeight);
-			BatteryStatus.widthDp = ScreenMetrics.toDip(screenWidth);
+			BatteryStatus.screenHeightDp = ScreenMetrics.toDip(screenHeight);
+			BatteryStatus.screenWidthDp = ScreenMetrics.toDip(screenWidth);
 
 			boolean hideStatus = false;
 
@@ -227,7 +227,7 @@ public final class CacheLockScreenManager implements ScreenLockCallback,
 				String pkg = themeInfo.getPackageName();
 				// With hideStatus, the theme gets the full window height and no black strips are
 				// added.
-				if("com.ixrorix.zerolocker".equals(pkg) || (themeInfo.isTranslucent() && ScreenUtils.isKitKat)){
+				if("com.ixrorix.zerolocker".equals(pkg) || (themeInfo.isRated() && ScreenUtils.isKitKat)){
 					hideStatus = true;
 				}
 			}
@@ -370,7 +370,7 @@ public final class CacheLockScreenManager implements ScreenLockCallback,
 			viewReady = true;
 		}
 		if (viewReady) {
-			View subView = currentTheme.getRootView();
+			View subView = currentTheme.getRootLayout();
 			// A root view that still has a parent cannot be added again, so it counts as failure.
 			if (subView != null && subView.getParent() == null) {
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -557,7 +557,7 @@ public final class CacheLockScreenManager implements ScreenLockCallback,
 
 		System.gc();
 
-		AppUtils.getKeyguard(context);
+		AppUtils.isSystemPasswordSetPlaceholderKeyguard(context);
 	}
 
 	/**

@@ -597,11 +597,11 @@ public final class CacheThemeEngine
 				break;
 
 			case 5 :
-				this.sendMonitor("call", BatteryStatus.callState);
+				this.sendMonitor("call", BatteryStatus.callCount);
 				break;
 
 			case 6 :
-				this.sendMonitor("sms", BatteryStatus.smsState);
+				this.sendMonitor("sms", BatteryStatus.smsCount);
 				break;
 
 			case 7 :
@@ -613,7 +613,7 @@ public final class CacheThemeEngine
 				break;
 
 			case 9 :
-				sendMonitor("themepreview", BatteryStatus.previewState);
+				sendMonitor("themepreview", BatteryStatus.themePreview);
 				break;
 
 			case 10 :
@@ -876,7 +876,7 @@ public final class CacheThemeEngine
 		View view = null;
 		if (viewController != null)
 		{
-			view = viewController.getCurrentView();
+			view = viewController.getView();
 			if (view != null)
 			{
 				bgViewGroup.setVisibility(View.INVISIBLE);
@@ -1050,7 +1050,7 @@ public final class CacheThemeEngine
 					if (key != null)
 					{
 						int i = (int) (Integer) values.get(key);
-						if (BatteryStatus.setValue(key, i))
+						if (BatteryStatus.updatePriority(key, i))
 						{
 							modified = true;
 						}
@@ -1086,7 +1086,7 @@ public final class CacheThemeEngine
 	{
 		if (themeCallback != null && themeCallback.isProgressEnabled())
 		{
-			BatteryStatus.setProgress(key, tag, progress);
+			BatteryStatus.updateProgress(key, tag, progress);
 			themeCallback.notifyProgress();
 		}
 	}
@@ -1096,7 +1096,7 @@ public final class CacheThemeEngine
 	{
 		if (themeCallback != null && themeCallback.isReleaseEnabled())
 		{
-			BatteryStatus.setRelease(key, tag, progress);
+			BatteryStatus.updateRelease(key, tag, progress);
 			themeCallback.notifyRelease();
 		}
 	}
@@ -1131,6 +1131,11 @@ public final class CacheThemeEngine
 
 	@Override
 	public void reset()
+	{
+	}
+
+	@Override
+	public final void reset(int type)
 	{
 	}
 

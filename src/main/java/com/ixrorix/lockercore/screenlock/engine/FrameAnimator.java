@@ -359,7 +359,7 @@ public final class FrameAnimator {
 						break;
 					}
 					case 1:
-						target.setAlpha2(keyInfo.alpha);
+						target.applyAlpha(keyInfo.alpha);
 						break;
 					case 2: {
 						ScreenElement element = target;
@@ -384,7 +384,7 @@ public final class FrameAnimator {
 									break;
 								}
 								// Inside a container the widget is resized without moving.
-								if (element.container != null) {
+								if (element.host != null) {
 									((DialWidget) element.view).resize(width, height);
 									break;
 								}

@@ -11,7 +11,7 @@ import com.ixrorix.lockercore.screenlock.util.AppUtils;
  */
 public final class KeyFrame implements FrameApplier {
 	/**	 * 位置信息.	 */
-	public ThemeInfo position = new ThemeInfo();
+	public SchemeInfo position = new SchemeInfo();
 	/**	 * 大小信息.	 */
 	public ElementInfo size = new ElementInfo();
 	/** * 透明度文本. */

@@ -262,4 +262,9 @@ final class LoadingSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			surfaceHolder.unlockCanvasAndPost(canvas);
 		}
 	}
+
+	/** 加载完成: 等待阶段结束后开始退出动画. */
+	final void init() {
+		exitRequested = true;
+	}
 }

@@ -40,7 +40,7 @@ import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingDataUtil;
 import com.ixrorix.lockercore.screenlock.newcore.component.IntentInfo;
-import com.ixrorix.lockercore.screenlock.newcore.component.LockScreenRoot;
+import com.ixrorix.lockercore.screenlock.newcore.component.ScreenRoot;
 import com.ixrorix.lockercore.screenlock.newcore.component.TouchTrailView;
 import com.ixrorix.lockercore.screenlock.newcore.component.UnlockerScreenElement;
 import com.ixrorix.lockercore.screenlock.newcore.engine.ComponentFactory;
@@ -256,7 +256,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         }
 
         // Load the selected theme.
-        theme = ThemeManager.getInstance(context.getApplicationContext()).getSelectedTheme();
+        theme = ThemeManager.getInstance(context.getApplicationContext()).getThemeInfo();
         iconLoader = new ResourceLoader(context.getApplicationContext());
 
         if (theme == null) {
@@ -298,8 +298,8 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
                 }
             }
 
-            LockScreenRoot root = new LockScreenRoot(this.context, screenContext, this);
-            root.load(theme.getConfig());
+            ScreenRoot root = new ScreenRoot(this.context, screenContext, this);
+            root.load(theme.isPremium());
 
             this.lockComponent = new TouchTrailView(this.context.getApplicationContext(), root);
             this.componentHelper = new DeviceStateMonitor(this.context);
@@ -309,14 +309,14 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
             if (screenContext.transparent) {
                 hasAnimation = true;
             }
-        } else if (theme.isApkTheme) { // theme packaged as an apk
+        } else if (theme.isZip) { // theme packaged as an apk
             lockType = PACKAGE;
 
             if (theme.getPackageName().equals("com.ixrorix.zerolocker") || theme.getPackageName().equals("com.ixrorix.zerolocker")) {
                 if (!setupRootView()) {
                     return false;
                 }
-            } else if (theme.isDexTheme()) {
+            } else if (theme.isResourceTheme()) {
                 if (!loadDexView()) {
                     return false;
                 }
@@ -331,7 +331,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
             }
 
             ThemeInfo localTheme = theme;
-            boolean bProportional = localTheme.proportional;
+            boolean bProportional = localTheme.isVisible;
             int nHashBackgound = LockerSetting.getInstance().getInt("mBgType", 4);
 
             if (!bProportional || (bProportional && (nHashBackgound == 0))) {
@@ -354,10 +354,10 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 
             this.classicLock.setPageIndex(this.timeFormat24);
 
-			this.classicLock.loadLayout(theme.getConfig());
+			this.classicLock.loadLayout(theme.isPremium());
 
             if (touchHandler != null) {
-                touchHandler.prepare();
+                touchHandler.attachPages();
             }
 		}
 
@@ -390,7 +390,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     	
     	int nHashBackgound = LockerSetting.getInstance().getInt("mBgType", 4);
 
-        if (theme.proportional && nHashBackgound != 0) {
+        if (theme.isVisible && nHashBackgound != 0) {
 
             FadeBitmapView av = new FadeBitmapView(context);
             av.setTag("WallPaperView");
@@ -430,7 +430,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
             av.setLayoutParams(layoutParams);
             bgViewGroup.addView(av);
 
-        } else if (theme.hasThemeBackground() && nHashBackgound == 0) {
+        } else if (theme.isSpecialPackage() && nHashBackgound == 0) {
 
             ImageView preview = new ImageView(context);
             (new ThemeBackgroundThread(this, preview)).start();
@@ -484,10 +484,10 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
                 }
 
                 wallpaper = AppUtils.decodeSampledResource(residoc, nAdorIndex);
-                CacheThemeEngine.lastBgSource = nAdorIndex;
+                CacheThemeEngine.currentBgSource = nAdorIndex;
             } else if ("502".equals(typeInfo)) {
                 wallpaper = AppUtils.decodeSampledFile(packageInfo);
-                CacheThemeEngine.lastBgSource = packageInfo;
+                CacheThemeEngine.currentBgSource = packageInfo;
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -509,9 +509,9 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     public final boolean prepareSurfaceView() {
         if (lockType == EGL_GL) {
             if (rootView == null) {
-                theme = ThemeManager.getInstance(context).getActiveTheme();
+                theme = ThemeManager.getInstance(context).getCurrentInfo();
 
-                if (theme != null && theme.isApkTheme) {
+                if (theme != null && theme.isZip) {
                     try {
                         Context remoteContext = context.createPackageContext(theme.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                         int id = remoteContext.getResources().getIdentifier("lockscreen", "layout", theme.getPackageName());
@@ -544,7 +544,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         setupWallpaper();
         try {
             Context remoteContext = context.createPackageContext(themeInfo.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            if (themeInfo.getVersion() >= 2) {
+            if (themeInfo.getRank() >= 2) {
                 StringBuilder viewClass = new StringBuilder(themeInfo.getPackageName());
                 viewClass.append(".view.RootView");
                 ClassLoader classLoader = remoteContext.getClassLoader();
@@ -616,7 +616,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @SuppressLint("NewApi")
     private boolean loadDexView() {
         try {
-            DexClassLoader classLoader = new DexClassLoader(theme.getApkPath(),
+            DexClassLoader classLoader = new DexClassLoader(theme.getZipFilePath(),
                     ThemeApkManager.dexDir, null, context.getApplicationContext().getClassLoader());
             StringBuilder opClass = new StringBuilder(theme.getPackageName());
             opClass.append(".view.RootView");
@@ -642,11 +642,11 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @SuppressLint("NewApi")
     private boolean loadDexViewFromFiles(ThemeInfo themeInfo) {
         PluginInstaller installer = new PluginInstaller(context.getApplicationContext());
-        if (themeInfo.getDexFiles().length == 0) {
+        if (themeInfo.getColors().length == 0) {
             return false;
         }
 
-        if (!installer.install(themeInfo)) {
+        if (!installer.installDexPackage(themeInfo)) {
             return false;
         }
 
@@ -657,7 +657,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 
             DexClassLoader classLoader = new DexClassLoader(majorPath, minorPath, null, defaultClassLoader);
 
-            Class<?> rootClass = classLoader.loadClass(themeInfo.getRootClassName());
+            Class<?> rootClass = classLoader.loadClass(themeInfo.getSourceUrl());
             Constructor<?> constructor = rootClass.getConstructor(Context.class);
             Context remoteContext = context.createPackageContext(themeInfo.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             rootView = (View) constructor.newInstance(remoteContext);
@@ -705,7 +705,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         		switch (event) {
         		case 0:
         			Method onStart = rootView.getClass().getMethod("onStart", Bundle.class);
-        			onStart.invoke(rootView, LockBundles.createStartBundle());
+        			onStart.invoke(rootView, LockSettingsBundle.buildSettingsBundle());
         			break;
         		case 1:
         			Method onStop = rootView.getClass().getMethod("onStop");
@@ -931,7 +931,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     public final void onFlipFinishedHost() {
 
         if (frameTimer != null) {
-            frameTimer.pauseTasks();
+            frameTimer.pause();
         }
 
         dispatchLifecycle(3);
@@ -944,17 +944,17 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     public final void release() {
         if (frameTimer != null) {
             frameTimer.quit();
-            frameTimer.cancel(frameTimerId);
+            frameTimer.removeTask(frameTimerId);
             frameTimer = null;
         }
 
         if (lockComponent != null) {
             lockComponent.destroy();
-            componentHelper.stop();
+            componentHelper.unregister();
         }
 
         if (touchHandler != null) {
-            touchHandler.release();
+            touchHandler.detachView();
             touchHandler = null;
         }
 
@@ -962,7 +962,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
             View wrapper = lockViewGroup;
             if (wrapper != null) {
                 if (theme != null) {
-                    if (theme.isApkTheme) {
+                    if (theme.isZip) {
                         if (rootView != null) {
                             rootView.setVisibility(View.GONE);
                         }
@@ -1035,7 +1035,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     }
 
 	public final boolean isSurfaceViewOnly() {
-		return theme == null || !theme.isApkTheme || rootView == null || !(rootView instanceof SurfaceView);
+		return theme == null || !theme.isZip || rootView == null || !(rootView instanceof SurfaceView);
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////////
@@ -1088,7 +1088,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 				frameTimer.start();
 			}
 
-			frameTimerId = frameTimer.schedule(this, 1000 / (frameRate != null ? frameRate.frequency : 1));
+			frameTimerId = frameTimer.addTask(this, 1000 / (frameRate != null ? frameRate.size : 1));
 		}
 	}
 
@@ -1110,7 +1110,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         case 0: // For SkinLayoutBuilder
             try {
                 if (classicLock != null) {
-                    classicLock.refresh();
+                    classicLock.invalidateDirtyItems();
                 }
             } catch (CommandException e) {
                 e.printStackTrace();
@@ -1118,7 +1118,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
             break;
         case 1:
             if (slideAnimation != null) {
-                if (pendingAction != null && pendingAction.type == 6) {
+                if (pendingAction != null && pendingAction.kind == 6) {
                     activityCallback.onUnlock(pendingAction);
                 } else {
                     activityCallback.onUnlock(pendingAction);
@@ -1145,9 +1145,9 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @Override
     public final void onPageProgress(String id, int start, int end) {
         if (lockCallbacks != null) {
-            if (lockCallbacks.canProgress()) {
+            if (lockCallbacks.isProgressEnabled()) {
                 BatteryStatus.updateProgress(id, start, end);
-                lockCallbacks.onProgress();
+                lockCallbacks.notifyProgress();
             }
         }
     }
@@ -1155,9 +1155,9 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @Override
     public final void onPageRelease(String id, int start, int end) {
         if (lockCallbacks != null) {
-            if (lockCallbacks.canRelease()) {
+            if (lockCallbacks.isReleaseEnabled()) {
                 BatteryStatus.updateRelease(id, start, end);
-                lockCallbacks.onRelease();
+                lockCallbacks.notifyRelease();
             }
         }
     }
@@ -1165,7 +1165,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @Override
     public final void onResult(Object obj) {
         if (lockCallbacks != null) {
-            if (lockCallbacks.canUpdatePriority()) {
+            if (lockCallbacks.isResultEnabled()) {
                 if (obj != null) {
                     boolean priorityChanged = false;
                     @SuppressWarnings("unchecked")
@@ -1182,7 +1182,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
                         }
 
                         if (priorityChanged) {
-                            lockCallbacks.onPriorityChanged();
+                            lockCallbacks.notifyResult();
                         }
                     }
                 }
@@ -1192,10 +1192,19 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 
     @Override
     public final void onFlipFinished() {
-        this.activityCallback.onLockFinished();
+        this.activityCallback.closeLock();
     }
 
 	public static void noOp() { }
+
+    /**
+     * Posts an event code (a data code, or 108/109 screen on/off) to the event hub.
+     */
+    public final void sendEvent(int code) {
+        if (lockCallbacks != null && lockCallbacks.handler != null) {
+            lockCallbacks.handler.sendEmptyMessage(code);
+        }
+    }
 
     @Override
     public final void onData(Object obj) {
@@ -1258,14 +1267,14 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     @Override
     public final void onElementAdded(UnlockerScreenElement element) {
         if (lockComponent != null) {
-            lockComponent.addElement(element);
+            lockComponent.notifyShown(element);
         }
     }
 
     @Override
     public final void onElementRemoved(UnlockerScreenElement element) {
         if (lockComponent != null) {
-            lockComponent.removeElement(element);
+            lockComponent.notifyHidden(element);
         }
     }
 
@@ -1285,7 +1294,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 
 	@Override
 	public final void onLevelChanged(int newLevel) {
-		activityCallback.onLockFinished();
+		activityCallback.closeLock();
 	}
 
 	@Override

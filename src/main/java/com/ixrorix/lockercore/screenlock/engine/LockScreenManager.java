@@ -73,7 +73,7 @@ public final class LockScreenManager
         // The application context is passed, so the monitor does not hold on to the context given
         // to this manager.
         lockStateMonitor = SettingsHelper.getInstance(context.getApplicationContext());
-        lockStateMonitor.init();
+        lockStateMonitor.start();
     }
     
     /** 初始化相关 */
@@ -124,7 +124,8 @@ public final class LockScreenManager
             // The theme is loaded before layoutViews() so that contentLayout already holds the
             // theme views when it is attached.
             boolean isSuccess = initTheme(context);
-            layoutViews();
+            if (isSuccess)
+                layoutViews();
             AlarmReceiver.setListener(this);
             // Set even when the theme failed, so a later init() does nothing until destroy() runs.
             initialized = true;
@@ -271,7 +272,7 @@ public final class LockScreenManager
         themeManager.setListener(this);
         lockViewController = new LockScreenController(packageContext, contentLayout,
                 this, themeManager);
-        boolean isSuccess = lockViewController.loadTheme(packageContext);
+        boolean isSuccess = lockViewController.startLocker(packageContext);
         // Returns false without registering the lock-state listener.
         if (!isSuccess)
         {
@@ -286,7 +287,7 @@ public final class LockScreenManager
         themeName = LockerSetting.getInstance().getString("mThemeSelect", "com.ixrorix.zerolocker");
         if (lockStateMonitor != null)
         {
-            lockStateMonitor.registerListener(this);
+            lockStateMonitor.addListener(this);
         }
         return true;
     }
@@ -377,7 +378,7 @@ public final class LockScreenManager
         Log.i("lifecycle", "NewLockScreenManager.onDestory");
         if (lockViewController != null)
         {
-            lockViewController.onDestroy();
+            lockViewController.destroy();
             lockViewController = null;
         }
         removeViews();
@@ -388,12 +389,12 @@ public final class LockScreenManager
         }
         if (lockStateMonitor != null)
         {
-            lockStateMonitor.unregisterListener(this);
+            lockStateMonitor.removeListener(this);
         }
         AlarmReceiver.setListener(null);
         BatteryStatus.isResumed = false;
         initialized = false;
-        AppUtils.getKeyguard(context);
+        AppUtils.isSystemPasswordSetPlaceholderKeyguard(context);
     }
 
     @Override
@@ -417,7 +418,7 @@ public final class LockScreenManager
             { // 如果是widget
                 lockViewController.sendEvent(109);
                 lockViewController.widgetPasswordCheckSuccess();
-                lockViewController.resetState();
+                lockViewController.reset();
                 lockViewController.clearPendingAction();
                 return;
             }
@@ -441,7 +442,7 @@ public final class LockScreenManager
     {
         if (lockViewController != null)
         {
-            return lockViewController.onTouchEvent(event);
+            return lockViewController.dispatchTouch(event);
         }
         return false;
     }

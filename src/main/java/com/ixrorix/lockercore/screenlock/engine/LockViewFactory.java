@@ -27,7 +27,7 @@ public final class LockViewFactory {
 		if (themeInfo.isZip) {
 			if (themeInfo.getPackageName().equals("com.ixrorix.zerolocker") || themeInfo.getPackageName().equals("com.ixrorix.zerolocker")) {
 				return createInnerThemeView(context);
-			} else if (themeInfo.isLiveType()) {
+			} else if (themeInfo.isResourceTheme()) {
 				return createExternalThemeView(context, themeInfo);
 			} else {
 				return createPackageThemeView(context, themeInfo);

@@ -147,7 +147,7 @@ public class NewMainView extends FrameLayout {
 		// from the application context before the callback and startDismissScreen.
 		if (callback != null) {
 			ScreenMetrics.update(getContext().getApplicationContext());
-			callback.onConfigurationChanged();
+			callback.initThemeByOrientation();
 			AppUtils.startDismissScreen(getContext().getApplicationContext());
 		}
 	}

@@ -190,7 +190,7 @@ public final class PageFlipController implements AnimationListener {
 						if (currentPage.updateActiveRegion()) {
 							setPagesState(2);
 							if (!currentPage.autoFlip) {
-								startFlip(2, x);
+								startFlip(x, y);
 							} else {
 								if (currentPage.dragging) {
 									Message msg = Message.obtain();

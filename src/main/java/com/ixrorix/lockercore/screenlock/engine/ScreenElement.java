@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.ixrorix.lockercore.screenlock.component.CarouselWidget;
 import com.ixrorix.lockercore.screenlock.component.DialWidget;
+import com.ixrorix.lockercore.screenlock.component.LockScreenHost;
 import com.ixrorix.lockercore.screenlock.component.TextComponent;
 import com.ixrorix.lockercore.screenlock.engine.CommandException;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
@@ -51,6 +52,7 @@ public final class ScreenElement implements FrameApplier {
 	public LockScreenHost host;
 	public KeyFrame overlayListener;
 	public String text;
+	public String name;
 	private int align; //0: none;1: horiz;2: verti;
 	private boolean enabledFlag;
 	private boolean userVisible;
@@ -413,8 +415,8 @@ public final class ScreenElement implements FrameApplier {
 				if (category != null) {
 					// Status 2 is treated as charging. An unmatched category hides the element,
 					// and a missing category leaves visibility unchanged.
-					int status = BatteryStatus.status;
-					int level = BatteryStatus.level;
+					int status = BatteryStatus.batteryState;
+					int level = BatteryStatus.batteryLevel;
 					if (category.equalsIgnoreCase("Charging") && status == 2) {
 						setUserVisible(true);
 						return;
@@ -451,7 +453,7 @@ public final class ScreenElement implements FrameApplier {
 
 					// The selected index must be within FORMATS.
 					String format = CarouselWidget.FORMATS[selectedIndex];
-					((CarouselWidget) view).setFormat(AppUtils.formatDate(format, context));
+					((CarouselWidget) view).setText(AppUtils.formatDate(format, context));
 				}
 				return;
 

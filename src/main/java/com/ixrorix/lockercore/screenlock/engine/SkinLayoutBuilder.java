@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.ixrorix.lockercore.screenlock.component.ButtonComponent;
 import com.ixrorix.lockercore.screenlock.component.CarouselWidget;
 import com.ixrorix.lockercore.screenlock.component.DialWidget;
+import com.ixrorix.lockercore.screenlock.component.LockScreenHost;
 import com.ixrorix.lockercore.screenlock.component.LockView;
 import com.ixrorix.lockercore.screenlock.component.TextComponent;
 import com.ixrorix.lockercore.screenlock.engine.CommandException;
@@ -209,7 +210,7 @@ public final class SkinLayoutBuilder
 		AssetManager am = null;
 		// Only the assets file comes from the locker context when the current theme is a locker
 		// theme. The encrypted and raw resources always come from the theme context.
-		if (null != tm && tm.isLockerTheme())
+		if (null != tm && tm.isBuiltIn())
 		{
 			am = themeManager.getLockerContext().getAssets();
 		}
@@ -227,7 +228,7 @@ public final class SkinLayoutBuilder
 
 			if (isMask)
 			{
-				int resId = AppUtils.getIdentifier(themeManager.getThemeContext(), "raw", "security");
+				int resId = AppUtils.getResourceId(themeManager.getThemeContext(), "raw", "security");
 				// 获取加密文件流，解密后再解析
 				InputStream securityInputStream = themeManager.getThemeContext().getResources().openRawResource(resId);
 				// The whole encrypted resource is decrypted into one string and parsed again as
@@ -257,8 +258,8 @@ public final class SkinLayoutBuilder
 					{
 						String xmlName = "lockscreen";
 						Context cntTmp = themeManager.getThemeContext();
-						int resId = AppUtils.getIdentifier(cntTmp, "raw", xmlName);
-						InputStream is = AppUtils.openRawResource(cntTmp,resId);
+						int resId = AppUtils.getResourceId(cntTmp, "raw", xmlName);
+						InputStream is = AppUtils.openRawStream(cntTmp,resId);
 						doc = builder.parse(is);
 					}
 					catch (Exception e)
@@ -341,7 +342,7 @@ public final class SkinLayoutBuilder
 				{
 					if (se.getProperty("category") != null)
 					{
-						ScreenMetrics.applyCategory(se);
+						se.apply(4);
 
 						listener.register(se, 4, 512);
 					}
@@ -387,7 +388,7 @@ public final class SkinLayoutBuilder
 
 						if (se.type == 1)
 						{
-							((DialWidget) se.view).setSrcId(srcIdAfterParse);
+							((DialWidget) se.view).setSourceId(srcIdAfterParse);
 						}
 						// 存储他的属性
 						listener.register(se, 9, srcidValue.flags);
@@ -425,8 +426,8 @@ public final class SkinLayoutBuilder
 						se.posX = posX;
 						se.posY = posY;
 
-						front.position.x = posX;
-						front.position.y = posY;
+						front.position.kind = posX;
+						front.position.code = posY;
 					}
 
 					String w = se.getProperty("width");
@@ -465,7 +466,7 @@ public final class SkinLayoutBuilder
 						DimensionValue da = AppUtils.parseValue(a);
 						alpha = da.value;
 						
-						di.setImageAlpha(alpha);
+						di.setAlpha(alpha);
 
 						se.alpha = alpha;
 						listener.register(se, 3, da.flags);
@@ -549,8 +550,8 @@ public final class SkinLayoutBuilder
 				String yString = e.getAttribute("y");
 				String timeString = e.getAttribute("time");
 
-				front.position.xText = e.getAttribute("x");
-				front.position.yText = e.getAttribute("y");
+				front.position.label = e.getAttribute("x");
+				front.position.detail = e.getAttribute("y");
 
 				DimensionValue dvX = AppUtils.parseValue(xString);
 				int x = dvX.value;
@@ -564,8 +565,8 @@ public final class SkinLayoutBuilder
 
 				int time = AppUtils.parseValue(timeString).value;
 
-				front.position.x = AppUtils.dipToPx(x);
-				front.position.y = AppUtils.dipToPx(y);
+				front.position.kind = AppUtils.dipToPx(x);
+				front.position.code = AppUtils.dipToPx(y);
 				front.time = time;
 				parsedElement = front;
 			}
@@ -624,14 +625,14 @@ public final class SkinLayoutBuilder
 	
 					// The initial text uses the format the widget chose through its format index,
 					// not the raw attribute.
-					ct.setText(AppUtils.formatDateText(CarouselWidget.formats[ct.getFormatIndex()], context));
+					ct.setText(AppUtils.formatDate(CarouselWidget.FORMATS[ct.getSelectedIndex()], context));
 					
 					// The final position comes from the layout margins, which are built from the
 					// same x and y attributes.
-					se.posX = lph.params.leftMargin;
-					se.posY = lph.params.topMargin;
+					se.posX = lph.layoutParams.leftMargin;
+					se.posY = lph.layoutParams.topMargin;
 					
-					listener.register(se, 1, lph.flags);
+					listener.register(se, 1, lph.offset);
 					listener.register(se, 6, 8);
 	
 					String align = se.getProperty("align");
@@ -676,7 +677,7 @@ public final class SkinLayoutBuilder
 					// built.
 					if (nextAlarm != null && nextAlarm.length() > 2)
 					{
-						if (AppUtils.isNumber(nextAlarm))
+						if (AppUtils.isNumeric(nextAlarm))
 						{
 							// A purely numeric alarm value is read as epoch milliseconds and
 							// reformatted as weekday plus HH:mm. The field is overwritten, so
@@ -759,7 +760,7 @@ public final class SkinLayoutBuilder
 						se.posY = AppUtils.dipToPx(AppUtils.parseValue(se.getProperty("y")).value);
 						
 						se.setPosition(se.posX, se.posY);
-						listener.register(se, 1, lph.flags);
+						listener.register(se, 1, lph.offset);
 						listener.register(se, 8, 8);
 						contentContainer.addView(alarmText);
 	
@@ -834,21 +835,21 @@ public final class SkinLayoutBuilder
 				{
 					if (se.getProperty("category") != null)
 					{
-						ScreenMetrics.applyCategory(se);
+						se.apply(4);
 
 						listener.register(se, 4, 512);
 					}
 
-					front.position.xText = e.getAttribute("x");
-					front.position.yText = e.getAttribute("y");
+					front.position.label = e.getAttribute("x");
+					front.position.detail = e.getAttribute("y");
 					createLayoutParams(e);
 
-					DimensionValue dvX = AppUtils.parseValue(front.position.xText);
+					DimensionValue dvX = AppUtils.parseValue(front.position.label);
 					int flag = dvX.flags;
 					se.posX = AppUtils.dipToPx(dvX.value);
 					listener.register(se, 1, dvX.flags);
 
-					DimensionValue dvY = AppUtils.parseValue(front.position.yText);
+					DimensionValue dvY = AppUtils.parseValue(front.position.detail);
 					if (dvY.flags != flag)
 						listener.register(se, 1, dvY.flags);
 					se.posY = AppUtils.dipToPx(dvY.value);
@@ -971,7 +972,7 @@ public final class SkinLayoutBuilder
 							&& !ls.getString("mDateFormat", "default")
 							.equals("default") && format.contains("dd"))
 					{
-						String dateFormat = DateFormatUtils.applyUserDateFormat(context.getApplicationContext(),
+						String dateFormat = DateFormatUtils.format(context.getApplicationContext(),
 								format);
 						se.setProperty("format", dateFormat);
 					}
@@ -982,15 +983,15 @@ public final class SkinLayoutBuilder
 					se.setProperty("align", e.getAttribute("align"));
 	
 					
-					front.position.xText = e.getAttribute("x");
-					front.position.yText = e.getAttribute("y");
+					front.position.label = e.getAttribute("x");
+					front.position.detail = e.getAttribute("y");
 					
 					LayoutParamsHolder lph = createLayoutParams(e);
 	
-					se.posX = AppUtils.dipToPx(AppUtils.parseValue(front.position.xText).value);
-					se.posY = AppUtils.dipToPx(AppUtils.parseValue(front.position.yText).value);
+					se.posX = AppUtils.dipToPx(AppUtils.parseValue(front.position.label).value);
+					se.posY = AppUtils.dipToPx(AppUtils.parseValue(front.position.detail).value);
 	
-					listener.register(se, 1, lph.flags);
+					listener.register(se, 1, lph.offset);
 					listener.register(se, 7, 8);
 	
 					listener.register(se, 1, 8);
@@ -1010,7 +1011,7 @@ public final class SkinLayoutBuilder
 					String p = se.getProperty("format");
 					if (null != p)
 					{
-						text.setText(AppUtils.formatDateText(p, context));
+						text.setText(AppUtils.formatDate(p, context));
 					}
 	
 					String align = se.getProperty("align");
@@ -1062,16 +1063,16 @@ public final class SkinLayoutBuilder
 			else if (elementTag.compareTo("Size") == 0)
 			{
 				front = new KeyFrame();
-				front.size.xText = e.getAttribute("width");
-				front.size.yText = e.getAttribute("height");
+				front.size.name = e.getAttribute("width");
+				front.size.value = e.getAttribute("height");
 
-				DimensionValue dvW = AppUtils.parseValue(front.size.xText);
-				front.size.x = AppUtils.dipToPx(dvW.value);
+				DimensionValue dvW = AppUtils.parseValue(front.size.name);
+				front.size.index = AppUtils.dipToPx(dvW.value);
 				int flag = dvW.flags;
 				listener.register(front, 2, dvW.flags);
 
-				DimensionValue dvH = AppUtils.parseValue(front.size.yText);
-				front.size.y = AppUtils.dipToPx(dvH.value);
+				DimensionValue dvH = AppUtils.parseValue(front.size.value);
+				front.size.count = AppUtils.dipToPx(dvH.value);
 				front.time = AppUtils.parseValue(e.getAttribute("time")).value;
 
 				if (flag != dvH.flags)
@@ -1099,11 +1100,11 @@ public final class SkinLayoutBuilder
 					// turns it on.
 					if (reachedLock.toLowerCase().equals("true"))
 					{
-						node.unlockOnReach = false;
+						node.autoFlip = false;
 					}
 					else
 					{
-						node.unlockOnReach = true;
+						node.autoFlip = true;
 					}
 				}
 				
@@ -1183,7 +1184,7 @@ public final class SkinLayoutBuilder
 				int t = AppUtils.parseValue(e.getAttribute("tolerance")).value;
 				
 				FlipShape shape = new FlipShape(AppUtils.dipToPx(x), AppUtils.dipToPx(y));
-				shape.tolerance = t;
+				shape.spare = t;
 					
 				parsedElement = shape;
 			}
@@ -1206,7 +1207,7 @@ public final class SkinLayoutBuilder
 					label.size = 100;
 				}
 								
-				screenCallback.applyScreenConfig(label);
+				screenCallback.setFrameRate(label);
 				parsedElement = label;
 			}
 			else if (elementTag.compareTo("Mask") == 0)
@@ -1410,10 +1411,10 @@ public final class SkinLayoutBuilder
 				String eventTarget = e.getAttribute("eventTarget");
 				String eventType = e.getAttribute("eventType");
 				String eventValue = e.getAttribute("eventValue");
-				atts.action = eventAction;
-				atts.target = eventTarget;
-				atts.type = eventType;
-				atts.value = eventValue;
+				atts.title = eventAction;
+				atts.subtitle = eventTarget;
+				atts.format = eventType;
+				atts.label = eventValue;
 				parsedElement = atts;
 			}	
 			else if(elementTag.compareTo("Sound") == 0)
@@ -1505,8 +1506,8 @@ public final class SkinLayoutBuilder
 							front = (KeyFrame) subElement;
 
 							FlipShape shape = ((FlipShape) parsedElement);
-							int x = front.position.x;
-							int y = front.position.y;
+							int x = front.position.kind;
+							int y = front.position.code;
 							if (shape.points == null)
 								shape.points = new ArrayList();
 
@@ -1520,16 +1521,16 @@ public final class SkinLayoutBuilder
 							FlipBindingGroup group = (FlipBindingGroup) parsedElement;
 							ScreenElement child = (ScreenElement) subElement;
 
-							if (group.elements == null)
+							if (group.hotspots == null)
 							{
-								group.elements = new ArrayList();
+								group.hotspots = new ArrayList();
 							}
 
 							// Elements in any state other than NormalState (0) start disabled.
-							if (group.state != 0)
+							if (group.kind != 0)
 								child.setEnabled(false);
 
-							group.elements.add(child);
+							group.hotspots.add(child);
 						}
 						else if ((parsedElement instanceof ScreenElement && subElement instanceof LockScreenHost))
 						{
@@ -1541,7 +1542,7 @@ public final class SkinLayoutBuilder
 						}
 						else if((parsedElement instanceof PageNode && subElement instanceof PageFlipTransitionView))
 						{
-							lockerCallback.bindFlipView(((PageNode) parsedElement), ((PageFlipTransitionView) subElement));
+							lockerCallback.attachView(((PageNode) parsedElement), ((PageFlipTransitionView) subElement));
 						}
 						
 						else if ((parsedElement instanceof ScreenElement && subElement instanceof Attributes))
@@ -1594,24 +1595,24 @@ public final class SkinLayoutBuilder
 		// The flags OR together those of x and y. The margins are in pixels and the gravity is
 		// top-left, so x and y are required and a bad value throws CommandException.
 		LayoutParamsHolder lph = new LayoutParamsHolder();
-		lph.flags = 0;
+		lph.offset = 0;
 		DimensionValue dv;
 
 		// x 和 y 一定需要
 		dv = AppUtils.parseValue(element.getAttribute("x"));
 		int leftMargin = AppUtils.dipToPx(dv.value);
-		lph.flags |= dv.flags;
+		lph.offset |= dv.flags;
 
 		dv = AppUtils.parseValue(element.getAttribute("y"));
 		int topMargin = AppUtils.dipToPx(dv.value);
-		lph.flags |= dv.flags;
+		lph.offset |= dv.flags;
 				
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.LEFT | Gravity.TOP;		                
 		params.setMargins(leftMargin, topMargin, 0, 0);
 		
-		lph.params = params;
+		lph.layoutParams = params;
 
 		return lph;		
 	}
@@ -1671,14 +1672,14 @@ public final class SkinLayoutBuilder
 		{
 			String path = "/data/data/com.ixrorix.zerolocker/custombg.png";
 			
-			backgroundBitmap = AppUtils.decodeBitmapFile(path);
+			backgroundBitmap = AppUtils.decodeSampledFile(path);
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), backgroundBitmap));
 		}
 		else if(backgroundStyle == 3)
 		{
 			String path = "/data/data/com.ixrorix.zerolocker/golockbg.png";
 			
-			backgroundBitmap = AppUtils.decodeBitmapFile(path);
+			backgroundBitmap = AppUtils.decodeSampledFile(path);
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), backgroundBitmap));
 		}
 		else if(backgroundStyle == 4)
@@ -1734,7 +1735,7 @@ public final class SkinLayoutBuilder
 	private void applyRandomBackground(ImageView img)
 	{
 		int wallPaperId = 0;
-		ArrayList randomList = SettingDataUtil.getBackgroundList();
+		ArrayList randomList = SettingDataUtil.getSelectedBgList();
 		int n = randomList.size();
 		int next = 0;
 		if (n > 1)
@@ -1750,7 +1751,7 @@ public final class SkinLayoutBuilder
 			while (next == LockerSetting.getInstance().getInt("mLastBg",0));
 		}
 
-		LockerSetting.getInstance().putInt("mLastBg", next);
+		LockerSetting.getInstance().setInt("mLastBg", next);
 		String wallPaperData = (String)randomList.get(next);
 		
 		// 前三位是类型，其余是数据
@@ -1785,11 +1786,11 @@ public final class SkinLayoutBuilder
 							wallPaperData);
 				}
 				
-				backgroundBitmap = AppUtils.decodeBitmapResource(resources, wallPaperId);
+				backgroundBitmap = AppUtils.decodeSampledResource(resources, wallPaperId);
 			}
 			else if ("502".equals(type))
 			{
-				backgroundBitmap = AppUtils.decodeBitmapFile(wallPaperData);
+				backgroundBitmap = AppUtils.decodeSampledFile(wallPaperData);
 			}
 		}
 		catch (Exception e)
@@ -1825,7 +1826,7 @@ public final class SkinLayoutBuilder
 		}
 		else if (inStr.contains("@string/"))
 		{
-			resStr = themeManager.getString(inStr);
+			resStr = themeManager.getText(inStr);
 		}
 		else
 		{

@@ -30,12 +30,12 @@ final class ExternalAppsReceiver extends BroadcastReceiver {
                 Context applicationContext = context.getApplicationContext();
                 // Reapplies the theme stored under mCurThemeName, or "default" when none is
                 // stored.
-                ThemeManager.getInstance(applicationContext).applyTheme(LockerSetting.getInstance().getString(
+                ThemeManager.getInstance(applicationContext).setTheme(LockerSetting.getInstance().getString(
                         "mCurThemeName", "default"));
-                LockerSetting.getInstance().setBoolean(
+                LockerSetting.getInstance().setString(
                         "mThemeSelect",
-                        LockerSetting.getInstance().getBoolean("mCurThemeName",
-                                false));
+                        LockerSetting.getInstance().getString("mCurThemeName",
+                                "default"));
             }
         }
     }

@@ -27,9 +27,9 @@ import com.ixrorix.lockercore.screenlock.newcore.geometry.SoundPlayer;
 import com.ixrorix.lockercore.screenlock.service.KeyguardBootReceiver;
 import com.ixrorix.lockercore.screenlock.service.KeyguardService;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
-import com.ixrorix.lockercore.screenlock.util.DeviceFlags;
 import com.ixrorix.lockercore.screenlock.util.HomeKeyHelper;
 import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
+import com.ixrorix.lockercore.screenlock.util.ScreenUtils;
 import com.ixrorix.lockercore.screenlock.util.alarmclock.AlarmClockActions;
 import com.ixrorix.lockercore.screenlock.util.alarmclock.AlarmReceiver;
 
@@ -247,7 +247,7 @@ public final class KeyguardControl {
                     }
                 } else if (pageAction.key.equals("sms")) {
                     Context smsContext = sContext;
-                    if (DeviceFlags.useDefaultSmsApp) {
+                    if (ScreenUtils.isKitKat) {
                         if (smsContext != null) {
                             try {
                                 String smsPackage = AppUtils.getDefaultSmsPackage(smsContext);
@@ -503,7 +503,7 @@ public final class KeyguardControl {
             mController.release();
         }
         mController = null;
-        BatteryStatus.clear();
+        BatteryStatus.reset();
     }
     
     final void initNewManager() {
@@ -517,7 +517,7 @@ public final class KeyguardControl {
                 mLockManager.handlePause();
             }
         } else {
-            if (ScreenMetrics.isLandscape(sContext)) {
+            if (ScreenMetrics.isPortrait(sContext)) {
                 mLockManager.init();
                 
                 AppUtils.startDismissScreen(sContext);

@@ -9,7 +9,7 @@ import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.service.KeyguardBootReceiver;
 import com.ixrorix.lockercore.screenlock.service.KeyguardReceiver;
 import com.ixrorix.lockercore.screenlock.theme.ThemeLoader;
-import com.ixrorix.lockercore.screenlock.util.PackageUtils;
+import com.ixrorix.zerolocker.util.PackageUtils;
 
 public final class KeyguardInitializer {
 

@@ -47,7 +47,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
                 } else if (str.contains(LockerSetting.getInstance().getString("mThemeSelect",
                         "com.ixrorix.zerolocker"))) {
                     ThemeManager.getInstance(context.getApplicationContext())
-                            .applyTheme(
+                            .setTheme(
                                     LockerSetting.getInstance().getString("mThemeSelect",
                                             "com.ixrorix.zerolocker"));
                 }
@@ -69,7 +69,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
                             "com.ixrorix.zerolocker");
                     setting.setInt("mBgType", 0);
                     ThemeManager.getInstance(context.getApplicationContext())
-                            .applyTheme("com.ixrorix.zerolocker");
+                            .setTheme("com.ixrorix.zerolocker");
                 }
                 final File file = new File(context.getFilesDir(),
                         dataString.split(":")[1]);
@@ -100,7 +100,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
                         final String str2 = this.themeName;
                         final LockerSetting setting2 = LockerSetting.getInstance();
                         if (ThemeManager.getInstance(
-                                context.getApplicationContext()).applyTheme(str2)) {
+                                context.getApplicationContext()).setTheme(str2)) {
                             setting2.setString("mThemeSelect", str2);
                             if (AppUtils.isOwnPackage(str2)) {
                                 setting2.setInt("mBgType",

@@ -38,7 +38,7 @@ public class KeyguardService extends Service {
     public void onDestroy() {
         super.onDestroy();
         getApplicationContext();
-        AppUtils.release();
+        AppUtils.placeholder();
         KeyguardControl.getInstance().dispatch(4, 0, null);
         KeyguardControl.getInstance().dispatch(0, 0, null);
         KeyguardBootReceiver.setReceiverEnabled(this);

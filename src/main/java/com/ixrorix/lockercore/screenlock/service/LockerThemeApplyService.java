@@ -54,7 +54,7 @@ public class LockerThemeApplyService extends Service {
             final Context applicationContext = getApplicationContext();
             final LockerSetting setting2 = LockerSetting.getInstance();
             if (ThemeManager.getInstance(
-                    applicationContext.getApplicationContext()).applyTheme(stringExtra)) {
+                    applicationContext.getApplicationContext()).setTheme(stringExtra)) {
                 setting2.setString("mThemeSelect", stringExtra);
                 if (AppUtils.isOwnPackage(stringExtra)) {
                     setting2.setInt("mBgType",
@@ -73,6 +73,7 @@ public class LockerThemeApplyService extends Service {
                 LockerSetting.getInstance().setString(
                         "mThemeSelect", "com.ixrorix.zerolocker");
             }
+            scheduleStop();
         }
         return START_NOT_STICKY; // 2
     }

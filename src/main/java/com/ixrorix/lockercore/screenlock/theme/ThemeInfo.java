@@ -299,6 +299,20 @@ public final class ThemeInfo {
         return this.isPremium;
     }
 
+    /** No theme is an extended (XML config) theme, transparent, or brings its own background. */
+    public boolean transparent = false;
+
+    public final boolean isExtended() {
+        return false;
+    }
+
+    public final boolean isSpecialPackage() {
+        return false;
+    }
+
+    public final void onLoaded() {
+    }
+
     public final boolean isSticky() {
         return this.isSticky;
     }

@@ -123,7 +123,7 @@ public final class ThemeLoader {
             int supportIsDefault = themeRes.getResources().getIdentifier("theme_new", "string", themePackageName);
             if (supportIsDefault != 0) {
                 String isDefault = themeRes.getResources().getString(supportIsDefault);
-                themeInfo.setDefault((isDefault != null)
+                themeInfo.setDefaultFlag((isDefault != null)
                         && (isDefault.equals("true")));
             }
 

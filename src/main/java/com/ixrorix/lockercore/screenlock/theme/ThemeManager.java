@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.util.SparseIntArray;
 
 import com.ixrorix.lockercore.R;
-import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSettings;
-import com.ixrorix.lockercore.screenlock.keyguard.settingdata.RandomThemeData;
-import com.ixrorix.lockercore.screenlock.newcore.common.ThemeStateUtil;
+import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
+import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingDataUtil;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.CoreUtils;
 import com.ixrorix.lockercore.screenlock.theme.data.ZipThemeLoader;
 import com.ixrorix.lockercore.screenlock.util.apk.ThemeApkManager;
 
@@ -62,7 +62,7 @@ public final class ThemeManager {
         if (instance == null) {
             ThemeManager manager = new ThemeManager(context);
             instance = manager;
-            LockerSettings settings = LockerSettings.getInstance();
+            LockerSetting settings = LockerSetting.getInstance();
             // A missing key yields the built-in package; the null check below still covers a
             // stored null.
             manager.currentTheme = settings.getString("mThemeSelect", "com.ixrorix.zerolocker");
@@ -89,7 +89,7 @@ public final class ThemeManager {
                         } else {
                             // Zip themes keep the host Context and get a separate Resources built
                             // from the zip path.
-                            manager.themeResources = ThemeApkManager.loadResources(manager.context, manager.currentInfo.getZipFilePath());
+                            manager.themeResources = ThemeApkManager.loadThemeResources(manager.context, manager.currentInfo.getZipFilePath());
                         }
 
                         boolean isZip = manager.currentInfo.isZip;
@@ -168,11 +168,19 @@ public final class ThemeManager {
         return this.themeContext;
     }
 
+    public final Context getLockerContext() {
+        return this.context;
+    }
+
     /**
      * Returns a packed ARGB value for "#" input, or a resource id (0 when not found) otherwise. A
      * "#" value whose length is not 6 or 8 gives -1. Empty input throws, and an "@" value without
      * "/" throws.
      */
+    public final int parseColor(String value, Context context) {
+        return resolveColor(value, context);
+    }
+
     public final int resolveColor(String value, Context context) {
         int result = -1;
         if (value.charAt(0) == '#') {
@@ -235,12 +243,21 @@ public final class ThemeManager {
 
         if (!this.currentTheme.equalsIgnoreCase("com.ixrorix.zerolocker.theme.random")) {
             this.currentInfo = ThemeLoader.loadTheme(this.context, this.currentTheme);
+            // A theme that is not installed may still be a theme file (zip) on the storage.
+            String zipPath = this.currentInfo == null && !this.currentTheme.equals("com.ixrorix.zerolocker") ? ThemeApkManager.findApkByPackage(this.currentTheme) : null;
+            LockerSetting.getInstance().setBoolean("mIsUsingZipTheme", zipPath != null);
+            if (zipPath != null) {
+                LockerSetting.getInstance().setString("mZipPath", zipPath);
+                this.currentInfo = ZipThemeLoader.loadTheme(this.context, this.currentTheme, zipPath);
+            }
             if (this.currentTheme.equals("com.ixrorix.zerolocker")) {
                 this.themeType = 0;
-                ThemeStateUtil.setThemeFlag(this.context, false);
+                CoreUtils.setNewCoreEnabled(this.context, false);
             } else {
                 try {
-                    this.themeContext = this.context.createPackageContext(this.currentTheme, 2);
+                    if (zipPath == null) {
+                        this.themeContext = this.context.createPackageContext(this.currentTheme, 2);
+                    }
                     if (this.currentInfo != null) {
                         boolean isZip = this.currentInfo.isZip;
                         int apiVersion = this.currentInfo.getApiVersion();
@@ -249,20 +266,20 @@ public final class ThemeManager {
                             this.themeContext = this.context;
                             // Only the stored selection reverts to the default here; currentTheme
                             // keeps the requested name.
-                            LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                            LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                         } else if (isZip && (apiVersion > 13 || apiVersion < 2)) {
                             success = false;
                             this.themeContext = this.context;
-                            LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                            LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                         } else {
-                            ThemeStateUtil.setThemeFlag(this.context, this.currentInfo.isDefaultFlag());
+                            CoreUtils.setNewCoreEnabled(this.context, this.currentInfo.isDefaultFlag());
                         }
                     } else {
                         success = false;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     this.themeContext = this.context;
-                    LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                    LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                     return false;
                 }
             }
@@ -305,6 +322,10 @@ public final class ThemeManager {
      * Lookup order: cached info, built-in entries, installed package, then the zip path when zip
      * mode is on.
      */
+    public final ThemeInfo getCurrentTheme() {
+        return getCurrentInfo();
+    }
+
     public final ThemeInfo getCurrentInfo() {
         if (this.currentInfo != null) {
             return this.currentInfo;
@@ -318,7 +339,7 @@ public final class ThemeManager {
             }
 
             if (this.currentInfo == null) {
-                LockerSettings settings = LockerSettings.getInstance();
+                LockerSetting settings = LockerSetting.getInstance();
                 if (settings.getBoolean("mIsUsingZipTheme", false)) {
                     this.currentInfo = ZipThemeLoader.loadTheme(this.context, this.currentTheme, settings.getString("mZipPath", null));
                 }
@@ -345,7 +366,7 @@ public final class ThemeManager {
             }
 
             if (this.currentInfo == null) {
-                LockerSettings settings = LockerSettings.getInstance();
+                LockerSetting settings = LockerSetting.getInstance();
                 if (settings.getBoolean("mIsUsingZipTheme", false)) {
                     this.currentInfo = ZipThemeLoader.loadTheme(this.context, this.currentTheme, settings.getString("mZipPath", null));
                 }
@@ -359,7 +380,7 @@ public final class ThemeManager {
         // With the random theme, mIsNeedChange (default true) decides whether a new theme is drawn
         // or the current one kept.
         if (this.currentTheme.contains("com.ixrorix.zerolocker.theme.random")) {
-            LockerSettings settings = LockerSettings.getInstance();
+            LockerSetting settings = LockerSetting.getInstance();
             if (!settings.getBoolean("mIsNeedChange", true)) {
                 this.applyRandomInterval();
                 return this.currentInfo;
@@ -377,13 +398,13 @@ public final class ThemeManager {
      */
     private ThemeInfo pickRandomTheme() {
         int index = 0;
-        ArrayList themes = RandomThemeData.getThemeList();
+        ArrayList themes = SettingDataUtil.getThemeRandomLists();
         String themePackage;
         synchronized (themes) {
             int size = themes.size();
             int next = new Random().nextInt(size);
             // With random type 0, skip the theme that was picked last time
-            if (size > 1 && LockerSettings.getInstance().getInt("mRandomType", 0) == 0) {
+            if (size > 1 && LockerSetting.getInstance().getInt("mRandomType", 0) == 0) {
                 // A repeat of the last index is bumped by one, and a bump past the end becomes 0.
                 // With size 3 and last index 2, drawing 2 gives index 0.
                 if (next == randomIndex) {
@@ -423,10 +444,10 @@ public final class ThemeManager {
     }
 
     private void applyRandomInterval() {
-        int randomType = LockerSettings.getInstance().getInt("mRandomType", 0);
+        int randomType = LockerSetting.getInstance().getInt("mRandomType", 0);
         // SparseIntArray yields 0 for an unknown type.
         int interval = this.intervals.get(randomType);
-        RandomThemeData.setChangeInterval(interval);
+        SettingDataUtil.scheduleNeedChange(interval);
     }
 
     /**
@@ -445,11 +466,11 @@ public final class ThemeManager {
                     int apiVersion = this.currentInfo.getApiVersion();
                     if (!isZip && (apiVersion > 21 || apiVersion <= 0)) {
                         this.themeContext = this.context;
-                        LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                        LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                         this.currentInfo = this.loadInfo("com.ixrorix.zerolocker");
                     } else if (isZip && (apiVersion > 13 || apiVersion < 2)) {
                         this.themeContext = this.context;
-                        LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                        LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                         this.currentInfo = this.loadInfo("com.ixrorix.zerolocker");
                     } else {
                         success = true;
@@ -457,7 +478,7 @@ public final class ThemeManager {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 this.themeContext = this.context;
-                LockerSettings.getInstance().putString("mThemeSelect", "com.ixrorix.zerolocker");
+                LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
             }
         } else {
             this.themeType = 0;
@@ -473,7 +494,7 @@ public final class ThemeManager {
      * Resources are built from the theme zip once and reused until setTheme clears them.
      */
     public final Resources getThemeResources() {
-        LockerSettings settings = LockerSettings.getInstance();
+        LockerSetting settings = LockerSetting.getInstance();
 
         if (this.themeResources == null) {
 
@@ -485,7 +506,7 @@ public final class ThemeManager {
                 this.currentInfo = ZipThemeLoader.loadTheme(this.context, this.currentTheme, settings.getString("mZipPath", null));
             }
 
-            this.themeResources = ThemeApkManager.loadResources(this.context, this.currentInfo.getZipFilePath());
+            this.themeResources = ThemeApkManager.loadThemeResources(this.context, this.currentInfo.getZipFilePath());
         }
 
         return this.themeResources;

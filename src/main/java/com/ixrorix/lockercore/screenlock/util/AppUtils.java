@@ -27,6 +27,7 @@ import com.ixrorix.lockercore.screenlock.engine.Preprocessor;
 import com.ixrorix.lockercore.screenlock.engine.ScriptParser;
 import com.ixrorix.lockercore.screenlock.engine.Tokenizer;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
+import com.ixrorix.zerolocker.util.DateFormatter;
 
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -100,7 +101,7 @@ public final class AppUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (!LockerSetting.getInstance().getBoolean("mIsFullScreen", false)
-                && LockerSetting.getInstance().getInt("", 4) != 1) {
+                && LockerSetting.getInstance().getInt("mBgType", 4) != 1) {
             intent.setClass(context, LockScreenActivity.class);
         } else {
             intent.setClass(context, WallpaperThemeActivity.class);
@@ -125,7 +126,7 @@ public final class AppUtils {
             }
         }
 
-        if (LockerSetting.getInstance().getInt("", 4) == 1 && hasLiveWallpaper(context)) {
+        if (LockerSetting.getInstance().getInt("mBgType", 4) == 1 && hasLiveWallpaper(context)) {
             intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, LauncherBackgroundDisMissActivity.class);
@@ -164,8 +165,16 @@ public final class AppUtils {
         return (int) (dp * BatteryStatus.density + 0.5f);
     }
 
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int pxToDp(int px) {
         return (int) (px / BatteryStatus.density + 0.5f);
+    }
+
+    public static DimensionValue parseValue(String expression) throws CommandException {
+        return parseDimension(expression);
     }
 
     public static DimensionValue parseDimension(String expression) throws CommandException {

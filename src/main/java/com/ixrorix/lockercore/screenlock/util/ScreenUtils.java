@@ -49,20 +49,7 @@ public final class ScreenUtils {
     }
 
     public static void setLayerType(View view) {
-        try {
-            if (cachedMethod == null) {
-                cachedMethod = View.class.getMethod("", int.class, Paint.class);
-            }
-            cachedMethod.invoke(view, 1, null);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        }
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
     }
 
     static {

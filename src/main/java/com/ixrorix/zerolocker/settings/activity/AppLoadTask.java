@@ -97,6 +97,11 @@ final class AppLoadTask extends AsyncTask {
 			applistitem.box.getCheckBox().setChecked(applistitem.checked);
 		}
 		applistitem.box.setListener(activity.valueChangeListener);
+		// Rows added after disableViews ran are locked the same way while notifications are off.
+		if (!activity.notifyEnabledBox.isChecked()) {
+			applistitem.box.setClickable(false);
+			applistitem.box.getCheckBox().setClickable(false);
+		}
 		activity.appListContainer.addView(applistitem.box);
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingChangeListener;
-import com.ixrorix.lockercore.screenlock.util.PackageUtils;
+import com.ixrorix.zerolocker.util.PackageUtils;
 import com.ixrorix.zerolocker.R;
 import com.ixrorix.zerolocker.theme.ThemeItemView;
 import com.ixrorix.zerolocker.theme.ThemeLauncher;
@@ -35,7 +35,7 @@ import com.ixrorix.zerolocker.guide.InstallBroadcastReceiver;
 import com.ixrorix.zerolocker.settings.SettingsWriteRequest;
 import com.ixrorix.zerolocker.settings.SettingsWriter;
 import com.ixrorix.zerolocker.settings.ItemFilter;
-import com.ixrorix.zerolocker.settings.preference.ListItemData;
+import com.ixrorix.zerolocker.settings.preference.ListPreference;
 import com.ixrorix.zerolocker.settings.preference.PreferenceNode;
 import com.ixrorix.zerolocker.settings.util.PrefsStore;
 import com.ixrorix.zerolocker.settings.view.DeskSettingItemBaseView;
@@ -182,7 +182,7 @@ SettingChangeListener, GuideCallback, GuideResultListener, ItemFilter {
 		colorItem = (DeskSettingItemListView)findViewById(R.id.color_set);
 		PreferenceNode data = colorItem.getItemData();
 		if (data != null) {
-			ListItemData listpref = data.getListPref();
+			ListPreference listpref = data.getListPref();
 			if (listpref != null) {
 				// Stored as an int, with 7 as the default, but the list compares values as
 				// strings.
@@ -249,6 +249,7 @@ SettingChangeListener, GuideCallback, GuideResultListener, ItemFilter {
 		// Pairs with addListener in onCreate so the shared instance stops calling back into a
 		// destroyed activity.
 		LockerSetting.getInstance().removeListener(this);
+		InstallBroadcastReceiver.unregister(this);
 	}
 	
 	private void updateLauncherBanner() {
@@ -384,11 +385,11 @@ SettingChangeListener, GuideCallback, GuideResultListener, ItemFilter {
 					SettingsWriteRequest("mIsUseAnimation", 
 							animationCheck.getCheckBox().isChecked()));
 		} else if(colorItem == item) {//提示颜色
-			// The selected text object is written as-is under mColorChoice, which onCreate reads
+			// The selected value is written as an int under mColorChoice, which onCreate reads
 			// back as an int.
 			Object obj = ((DeskSettingItemListView)item).getSelectedText();
 			SettingsWriter.getInstance().enqueue(new 
-					SettingsWriteRequest("mColorChoice", obj));
+					SettingsWriteRequest("mColorChoice", Integer.valueOf(obj.toString())));
 		}
 		
 		// Every non-null item is accepted. Only the items matched above cause a write.

@@ -33,7 +33,7 @@ import java.util.List;
 public class LockSettingMessageNotifyActivity extends Activity implements
 		DismissCallback, HintCallback, ItemFilter {
 
-	private DeskSettingItemCheckBoxView notifyEnabledBox;
+	DeskSettingItemCheckBoxView notifyEnabledBox;
 	private DeskSettingItemCheckBoxView showDetailsBox;
 	private DeskSettingItemCheckBoxView lightUpBox;
 	private LockSettingMultiCheckBox allAppsBox;
@@ -73,17 +73,14 @@ public class LockSettingMessageNotifyActivity extends Activity implements
 		showDetailsBox.getCheckBox().setChecked(
 				LockerSetting.getInstance().getBoolean("notifier_show_details",
 						true));
-		showDetailsBox.setListener(this);
 
 		lightUpBox = (DeskSettingItemCheckBoxView) findViewById(R.id.light_up);
 		lightUpBox.getCheckBox().setChecked(
 				LockerSetting.getInstance().getBoolean("notifier_light_up_when_message_come",
 						false));
-		lightUpBox.setListener(this);
 
 		allAppsBox = (LockSettingMultiCheckBox) findViewById(R.id.switch_all_apps);
-		allAppsBox.applyTextColor(View.GONE);
-		allAppsBox.setListener(this);
+		allAppsBox.setIconVisibility(View.GONE);
 
 		smsBox = (LockSettingMultiCheckBox) findViewById(R.id.switch_sms);
 		ResolveInfo smsInfo = null;
@@ -177,11 +174,10 @@ public class LockSettingMessageNotifyActivity extends Activity implements
 			allAppsBox.getCheckBox().setChecked(true);
 		}
 		otherAppsBox = (LockSettingMultiCheckBox) findViewById(R.id.switch_other_apps);
-		otherAppsBox.applyTextColor(View.GONE);
+		otherAppsBox.setIconVisibility(View.GONE);
 		otherAppsBox.getCheckBox().setChecked(
 				LockerSetting.getInstance().getBoolean("mIsAllOtherSelected",
 						false));
-		otherAppsBox.setListener(this);
 
 		appListContainer = (LinearLayout) findViewById(R.id.notification_app_linearlayout);
 		List infos = appResolver.getResolveInfos();
@@ -198,6 +194,11 @@ public class LockSettingMessageNotifyActivity extends Activity implements
 		if (!enabled) {
 			disableViews();
 		}
+		// Set after disableViews, so that unchecking these rows on open writes no setting.
+		showDetailsBox.setListener(this);
+		lightUpBox.setListener(this);
+		allAppsBox.setListener(this);
+		otherAppsBox.setListener(this);
 	}
 
 	/**

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 resets and then refreshes the activity's guide dialog, if one exists. All other codes
- * are ignored.
+ * Message 1 queues the first panel's exit on the activity's guide dialog, if one exists, and
+ * animates it out. All other codes are ignored.
  */
 final class MainMessageHandler extends Handler {
 	final LockSettingMainActivity activity;
@@ -21,8 +21,8 @@ final class MainMessageHandler extends Handler {
 		switch(msg.what) {
 			case 1:
 				if (activity.guideDialog != null) {
-					activity.guideDialog.reset();
-					activity.guideDialog.refresh();
+					activity.guideDialog.setFirstPanelPending();
+					activity.guideDialog.animatePanelsOut();
 				}
 				break;
 			default:

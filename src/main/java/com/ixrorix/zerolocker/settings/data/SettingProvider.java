@@ -90,10 +90,10 @@ public class SettingProvider extends ContentProvider {
 			// Declared keys are walked rather than the given values, so keys not in SettingTypes
 			// are ignored. The loop stops once as many keys matched as values were sent, which is
 			// one per SettingDataImpl.put.
-			final Set<Map.Entry<String, Object>> settings = SettingTypes.valueTypes.entrySet();
+			final Set<Map.Entry<String, Class<?>>> settings = SettingTypes.valueTypes.entrySet();
 			int suc = 0;
 			int size = values.size();
-			for (Map.Entry<String, Object> setting : settings) {
+			for (Map.Entry<String, Class<?>> setting : settings) {
 				String key = setting.getKey();
 				if(values.containsKey(key)) {
 					suc++;
@@ -123,8 +123,8 @@ public class SettingProvider extends ContentProvider {
 		Cursor cursor = null;
 		initDataImpl();
 		String logQuery = "queryCursorBySelection selection : " + selectKey + "   mSettingDataImpl == null : " + (settingDataImpl == null);
-		final Set<Map.Entry<String, Object>> settings = SettingTypes.valueTypes.entrySet();
-		for (Map.Entry<String, Object> setting : settings) {
+		final Set<Map.Entry<String, Class<?>>> settings = SettingTypes.valueTypes.entrySet();
+		for (Map.Entry<String, Class<?>> setting : settings) {
 			String key = setting.getKey();
 			if(!selectKey.equals(key)){
 				continue;

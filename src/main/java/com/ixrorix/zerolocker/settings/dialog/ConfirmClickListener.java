@@ -62,9 +62,9 @@ final class ConfirmClickListener implements View.OnClickListener {
                 checkedValues[i] = selectedValues[i].toString();
                 multiPref.setValues(checkedValues);
             }
-            // The listener's isEnabled is called after the values are stored and before dismissal;
+            // The listener's onSelectionChanged is called after the values are stored and before dismissal;
             // its result is not used.
-            dialog.listener.isEnabled();
+            dialog.listener.onSelectionChanged();
             dialog.dismiss();
         } else {
             Toast.makeText(dialog.context, dialog.context.getApplicationContext().getResources().getString(R.string.menu_msg_noselect), Toast.LENGTH_SHORT).show();

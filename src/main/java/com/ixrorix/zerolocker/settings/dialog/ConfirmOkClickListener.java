@@ -26,7 +26,7 @@ final class ConfirmOkClickListener implements View.OnClickListener {
             dialog.hideTitleSummary();
             String s = entryValues[adapter.getSelectedIndex()].toString();
             listPref.setSelectedValue(s);
-            dialog.listener.isEnabled();
+            dialog.listener.onSelectionChanged();
         } catch (Exception e) {
         }
 

@@ -65,7 +65,7 @@ final class RadioItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // For any other row the entry value is stored; with dismissOnSelect the dialog also
-            // closes and the listener's isEnabled is called.
+            // closes and the listener's onSelectionChanged is called.
             String sss = entryValues[position].toString();
             listPref.setSelectedValue(sss);
 
@@ -76,7 +76,7 @@ final class RadioItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } catch (Throwable e) {
                 }
-                dialog.listener.isEnabled();
+                dialog.listener.onSelectionChanged();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.zero.util.preference.PreferenceHelper;
+import com.zero.util.prefs.PreferenceHelper;
 
 import java.io.File;
 import java.util.HashSet;

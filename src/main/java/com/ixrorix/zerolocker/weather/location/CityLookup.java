@@ -83,7 +83,7 @@ public final class CityLookup {
 	 */
 	public static List fetchCities(Context context, Location location, QueryStats stats, String lang) {
 		List cities = null;
-		WeatherUrlRequest request = new WeatherUrlRequest("https://cityapi.example/weather/city/gps");
+		WeatherUrlRequest request = new WeatherUrlRequest(WeatherUrlRequest.getBaseUrl(context) + "/weather/city/gps");
 		Log.e("locdebug"," WeatherLocation getMyLocation" + location.getLatitude() + "---" + location.getLongitude());
 		StringBuilder latLng = new StringBuilder();
 		latLng.append(location.getLatitude());

@@ -115,4 +115,13 @@ public final class WeatherUrlRequest {
         addParam("sys", Build.VERSION.RELEASE);
         addParam("ps", "2.0");
     }
+
+    /**
+     * Base URL of the city and weather server: the "weather_base_url" preference of "weather_server",
+     * by default the server's placeholder host.
+     */
+    public static String getBaseUrl(Context context) {
+        return context.getSharedPreferences("weather_server", Context.MODE_PRIVATE)
+                .getString("weather_base_url", "https://cityapi.example");
+    }
 }

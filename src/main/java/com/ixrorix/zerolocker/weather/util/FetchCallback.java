@@ -29,8 +29,8 @@ final class FetchCallback implements WeatherCallback
 	public final void fetch()
 	{
 		WeatherRequest request = new WeatherRequest(fetcher.context, query, this);
-		request.start();
 		request.setLanguage(fetcher.language);
+		request.start();
 		request.release();
 	}
 

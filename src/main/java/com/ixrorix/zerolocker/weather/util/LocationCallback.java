@@ -4,14 +4,13 @@ import android.location.Location;
 import android.location.LocationProvider;
 import android.os.Message;
 
-import com.ixrorix.zerolocker.weather.location.LocationResultCallback;
 import com.ixrorix.zerolocker.weather.model.CityInfo;
 
 /**
  * Maps location outcomes to handler codes: 4 with the city on success, or 2, 3 or 5 on failure,
  * with at most one retry.
  */
-final class LocationCallback implements LocationResultCallback
+final class LocationCallback implements com.ixrorix.zerolocker.weather.location.LocationCallback
 {
 
 	final WeatherFetcher fetcher;

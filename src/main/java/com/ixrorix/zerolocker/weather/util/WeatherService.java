@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.R;
-import com.ixrorix.zerolocker.weather.common.LanguageUtils;
+import com.ixrorix.zerolocker.weather.util.LanguageUtils;
 import com.ixrorix.zerolocker.weather.model.CityInfo;
 
 import java.util.Timer;

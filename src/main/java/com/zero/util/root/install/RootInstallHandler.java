@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zero.utils.R$string;
+import com.zero.utils.R;
 
 /**
  * root安装handler
@@ -33,7 +33,7 @@ final class RootInstallHandler extends Handler {
                 if (msg.obj instanceof String) {
                     String packageName = (String) msg.obj;
                     String toastStr = owner.context.getString(
-                            R$string.root_install_success_tip, packageName);
+                            R.string.root_install_success_tip, packageName);
                     Toast.makeText(owner.context, toastStr, Toast.LENGTH_LONG)
                             .show();
                 }
@@ -42,16 +42,16 @@ final class RootInstallHandler extends Handler {
             }
             break;
         case 0: // 获取root失败
-            owner.showToast(R$string.root_install_get_root_fail_tip);
+            owner.showToast(R.string.root_install_get_root_fail_tip);
             break;
         case 1: // 开启静默安装
             owner.setAllowRootInstall(true);
             break;
         case 4: // 安装失败
-            owner.showToast(R$string.root_install_fail_tip);
+            owner.showToast(R.string.root_install_fail_tip);
             break;
         case 2: // 关闭静默安装
-            owner.showToast(R$string.root_install_close_root_tip);
+            owner.showToast(R.string.root_install_close_root_tip);
             break;
         default:
             break;

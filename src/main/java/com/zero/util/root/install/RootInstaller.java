@@ -88,6 +88,7 @@ public final class RootInstaller {
             // The install path is stored in packageName. Queue lookups, callbacks and the
             // system-installer fallback all use this path.
             installInfo.packageName = installPath;
+            installInfo.filePath = installPath;
             installInfo.callback = callback;
             installInfo.replaceExisting = replaceExisting;
 
@@ -192,9 +193,11 @@ public final class RootInstaller {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // On failure, the system installer is used only when replaceExisting is set. This
-            // happens even if the callback threw.
-            if (!isSuccess) {
+            // On success the path is shown in a toast. On failure, the system installer is used
+            // only when replaceExisting is set. This happens even if the callback threw.
+            if (isSuccess) {
+                handlerInstallSuccess(req);
+            } else {
                 if (req.replaceExisting) {
                     logDebug("安装失败。调用系统安装");
                     launchSystemInstaller(context, req.packageName);

@@ -86,11 +86,11 @@ public final class SettingDataUtil {
 
     /**
      * Clears mIsNeedChange now and sets it back after delay milliseconds. It does nothing if the
-     * flag is already false.
+     * flag is already false (unset counts as true, as ThemeManager reads it).
      */
     public static void scheduleNeedChange(int delay) {
         LockerSetting sd = LockerSetting.getInstance();
-        if (sd.getBoolean("mIsNeedChange", false)) {
+        if (sd.getBoolean("mIsNeedChange", true)) {
             if (SettingDataUtil.handler == null) {
                 // Created lazily on the first scheduling call and bound to that thread's Looper.
                 // That thread must have one.

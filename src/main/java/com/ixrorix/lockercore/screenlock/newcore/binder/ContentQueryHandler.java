@@ -3,8 +3,13 @@ package com.ixrorix.lockercore.screenlock.newcore.binder;
 import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
+import android.database.sqlite.SQLiteDiskIOException;
+import android.database.sqlite.SQLiteFullException;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.ActionTarget;
 
@@ -33,5 +38,32 @@ public final class ContentQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		engine.handleQueryResult(cursor);
+	}
+
+	static final class QueryWorkerHandler extends AsyncQueryHandler.WorkerHandler {
+		final ContentQueryHandler owner;
+
+		public QueryWorkerHandler(ContentQueryHandler owner, Looper looper) {
+			// The worker is an inner class of AsyncQueryHandler, so its superclass must be built
+			// through the enclosing instance.
+			owner.super(looper);
+			this.owner = owner;
+		}
+	
+		/**
+		 * Only these three SQLite exceptions are caught and logged so the worker thread keeps running;
+		 * any other exception still propagates.
+		 */
+		public final void handleMessage(Message msg) {
+			try {
+				super.handleMessage(msg);
+			} catch (SQLiteDiskIOException exception) {
+				Log.w("ContentProviderBinder", "Exception on background worker thread", exception);
+			} catch (SQLiteFullException exception) {
+				Log.w("ContentProviderBinder", "Exception on background worker thread", exception);
+			} catch (SQLiteDatabaseCorruptException exception) {
+				Log.w("ContentProviderBinder", "Exception on background worker thread", exception);
+			}
+		}
 	}
 }

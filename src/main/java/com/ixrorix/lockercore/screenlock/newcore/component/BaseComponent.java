@@ -118,9 +118,9 @@ public abstract class BaseComponent {
 		}
 		// Published as 1.0 when shown and 0.0 when hidden.
 		if (!newVal) {
-			visibilityAnimator.setValue(0.0);
+			visibilityAnimator.setProgress(0.0);
 		} else {
-			visibilityAnimator.setValue(1.0);
+			visibilityAnimator.setProgress(1.0);
 		}
 	}
 
@@ -146,7 +146,7 @@ public abstract class BaseComponent {
 		if (actualWidthAnimator == null) {
 			actualWidthAnimator = new BounceProgress(name, "actual_w", screen.layoutInfo);
 		}
-		actualWidthAnimator.setValue(newVal);
+		actualWidthAnimator.setProgress(newVal);
 	}
 
 	protected final void setActualHeight(double newVal) {
@@ -156,7 +156,7 @@ public abstract class BaseComponent {
 		if (actualHeightAnimator == null) {
 			actualHeightAnimator = new BounceProgress(name, "actual_h", screen.layoutInfo);
 		}
-		actualHeightAnimator.setValue(newVal);
+		actualHeightAnimator.setProgress(newVal);
 	}
 
 	/**
@@ -266,6 +266,9 @@ public abstract class BaseComponent {
 	}
 	
 	public void onDestroy() {
+	}
+	
+	public void onExit() {
 	}
 	
 	/**

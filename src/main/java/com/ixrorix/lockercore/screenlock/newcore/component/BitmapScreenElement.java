@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.GroupComponent;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.CoreUtils;
-import com.ixrorix.lockercore.screenlock.newcore.runtime.ScreenContext;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 
 import org.w3c.dom.Element;
 

@@ -87,7 +87,7 @@ public final class DateTextComponent extends TextScreenElement
             return cachedText;
 
         calendar.setTimeInMillis(time);
-        String pattern = getFormat();
+        String pattern = getDateText();
         if (pattern.contains("NNNN"))
         {
             // The lunar date is recomputed only when the day of month changes; lastDay starts at

@@ -13,14 +13,14 @@ import com.ixrorix.lockercore.screenlock.newcore.engine.ElementAction;
  */
 public final class IntentLauncher
 {
-    private LockScreenComponent host;
+    private BaseComponent host;
     private boolean resolved;
 
     public IntentInfo intentInfo;
     public ElementAction listener;
     public ActionBinding controller;
 
-    public IntentLauncher(LockScreenComponent component)
+    public IntentLauncher(BaseComponent component)
     {
         this.host = component;
     }
@@ -40,11 +40,11 @@ public final class IntentLauncher
                 {
                     if(!resolved)
                     {
-                        LockView2 lockView = host.screen.lockView;
+                        ScreenRoot lockView = host.screen.lockView;
                         String id = intentInfo.id;
                         resolved = true;
                     }
-                } while (TextUtils.isEmpty(intentInfo.action));
+                } while (!resolved);
 
                 Intent _intent = new Intent(intentInfo.action);
                 // Type, category and component are each applied only when their attribute is

@@ -6,7 +6,7 @@ import com.ixrorix.lockercore.screenlock.newcore.engine.ItemParser;
 import com.ixrorix.lockercore.screenlock.newcore.engine.ListEntry;
 import com.ixrorix.lockercore.screenlock.newcore.engine.VarParser;
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockScreenResourceLoader;
-import com.ixrorix.lockercore.screenlock.newcore.runtime.ScreenContext;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;

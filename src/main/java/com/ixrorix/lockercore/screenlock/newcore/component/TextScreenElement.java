@@ -12,8 +12,8 @@ import com.ixrorix.lockercore.screenlock.newcore.data.DataSource;
 import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
 import com.ixrorix.lockercore.screenlock.newcore.engine.FormattedText;
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockScreenResourceLoader;
-import com.ixrorix.lockercore.screenlock.newcore.engine.expression.Dimension;
-import com.ixrorix.lockercore.screenlock.newcore.runtime.ScreenContext;
+import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
 import com.ixrorix.lockercore.screenlock.util.DateFormatUtils;
 
@@ -79,7 +79,7 @@ public class TextScreenElement extends BaseTimedComponent {
         dataSource = new DataSource(element, screen);
         String face = element.getAttribute("face");
         if (!TextUtils.isEmpty(face)) {
-            ThemeManager themeManager = ThemeManager.forContext(screen
+            ThemeManager themeManager = ThemeManager.getInstance(screen
                     .context);
             typeface = themeManager.getTypeface(face);
             // An unknown face keeps the default typeface.

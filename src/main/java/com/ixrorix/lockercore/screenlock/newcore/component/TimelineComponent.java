@@ -70,7 +70,7 @@ public final class TimelineComponent extends BaseComponent
     {
         synchronized (lock)
         {
-            RendererController controller = screen.getRenderer();
+            RendererController controller = screen.getHost();
             startTime = SystemClock.elapsedRealtime();
             if (controller != null)
             {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.ElementListener;
 import com.ixrorix.lockercore.screenlock.newcore.engine.IntentHandler;
-import com.ixrorix.lockercore.screenlock.newcore.runtime.ScreenContext;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 
 import org.w3c.dom.Element;
 
@@ -58,13 +58,13 @@ public final class UnlockerScreenElement extends ComponentHost implements Elemen
     }
 
     @Override
-    protected final void onShow() {
+    public final void onShow() {
         super.onShow();
         listener.onElementAdded(this);
     }
 
     @Override
-    protected final void onHide() {
+    public final void onHide() {
         super.onHide();
         listener.onElementRemoved(this);
         // Hiding also resets the unlocker.

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
 import com.ixrorix.lockercore.screenlock.newcore.engine.PrefValue;
-import com.ixrorix.lockercore.screenlock.newcore.engine.expression.Dimension;
-import com.ixrorix.lockercore.screenlock.newcore.runtime.ScreenContext;
+import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 
 import org.w3c.dom.Element;
 

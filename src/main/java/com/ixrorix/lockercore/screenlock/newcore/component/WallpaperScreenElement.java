@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingDataUtil;
-import com.ixrorix.lockercore.screenlock.newcore.data.DataSource;
+import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
 
@@ -21,8 +21,8 @@ import org.w3c.dom.Element;
  * 自定义壁纸
  */
 public final class WallpaperScreenElement extends ScreenElement {
-	public WallpaperScreenElement(Element element, DataSource dataSource) {
-		super(element, dataSource);
+	public WallpaperScreenElement(Element element, ScreenContext screenContext) {
+		super(element, screenContext);
 		
 		String path = AdvanceConfig.getBasePath() + File.separator + "lock_wallpaper";
 		try {
@@ -35,9 +35,9 @@ public final class WallpaperScreenElement extends ScreenElement {
 				BounceProgress heightBounceProgress = new BounceProgress("screen_height",
 						screenContext.variables);
 				// Screen size variables are scaled and rounded to whole pixels.
-				int width = Math.round(scale(widthBounceProgress.getValue().floatValue()));
-				int height = Math.round(scale(heightBounceProgress.getValue().floatValue()));
-				bitmap = screenContext.resourceManager.getBitmap("default_lock_wallpaper.jpg", width, height);
+				int width = Math.round(scale(widthBounceProgress.getProgress().floatValue()));
+				int height = Math.round(scale(heightBounceProgress.getProgress().floatValue()));
+				bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 			} else if (whichWallpaper == 2) {
 				bitmap = AppUtils.decodeSampledFile("/data/data/com.ixrorix.zerolocker/custombg.png");
 			} else if (whichWallpaper == 3) {
@@ -111,9 +111,9 @@ public final class WallpaperScreenElement extends ScreenElement {
 					screenContext.variables);
 			BounceProgress heightBounceProgress = new BounceProgress("screen_height",
 					screenContext.variables);
-			int width = Math.round(scale(widthBounceProgress.getValue().floatValue()));
-			int height = Math.round(scale(heightBounceProgress.getValue().floatValue()));
-			bitmap = screenContext.resourceManager.getBitmap("default_lock_wallpaper.jpg", width, height);
+			int width = Math.round(scale(widthBounceProgress.getProgress().floatValue()));
+			int height = Math.round(scale(heightBounceProgress.getProgress().floatValue()));
+			bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 		}
 	}
 

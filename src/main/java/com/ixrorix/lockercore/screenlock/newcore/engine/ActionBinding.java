@@ -73,7 +73,7 @@ public final class ActionBinding {
                 Element childElement = (Element) children.item(i);
                 if (childElement.getNodeName().equals("Command")) {
                     ElementAction runnable = ElementAction.createAction(this.screen, childElement);
-                    if (childElement != null) {
+                    if (runnable != null) {
                         this.commands.add(runnable);
                     }
                 }

@@ -70,17 +70,17 @@ public final class BounceEffect {
             return;
         }
         if (this.initialSpeed != null) {
-            this.speed = (int) this.initialSpeed.evaluate(owner.getRoot().bindings);
+            this.speed = (int) this.initialSpeed.evaluate(owner.getScreen().layoutInfo);
         }
         if (this.accelerationSpec != null) {
-            this.acceleration = (int) this.accelerationSpec.evaluate(owner.getRoot().bindings);
+            this.acceleration = (int) this.accelerationSpec.evaluate(owner.getScreen().layoutInfo);
         }
         // Zero tells the next update to take that frame's time as the start.
         this.startTime = 0L;
         this.path = path;
-        this.startX = owner.getHandle().originX;
-        this.startY = owner.getHandle().originY;
-        this.progressAnim = new BounceProgress(this.owner.name, "bounce_progress", this.owner.getRoot().bindings);
+        this.startX = owner.getHandle().offsetX;
+        this.startY = owner.getHandle().offsetY;
+        this.progressAnim = new BounceProgress(this.owner.name, "bounce_progress", this.owner.getScreen().layoutInfo);
         this.progressAnim.setProgress(0.0);
         // -1 means the origin projects onto no path segment.
         this.segmentIndex = -1;
@@ -161,7 +161,7 @@ public final class BounceEffect {
                 this.startTime = -1;
                 return;
             }
-            owner.getRoot().dirty = true;
+            owner.markDirty();
             this.elapsedTime = targetDist;
             // Coordinates are truncated to whole pixels.
             float newX = (int) projection.x;
@@ -174,7 +174,7 @@ public final class BounceEffect {
         // segment passed while walking back toward the first point.
         long remaining = targetDist - this.elapsedTime;
         for (int i = this.segmentIndex; i >= 0; i--) {
-            UnlockerScreenElement2 seg = this.path.getPositions().get(i);
+            UnlockerScreenElement2 seg = (UnlockerScreenElement2) this.path.getPositions().get(i);
             Vector2D projection = interpolatePoint(seg.getX(), seg.getY(), unlockY, unlockX, remaining);
             if (projection != null) {
                 this.segmentIndex = i;

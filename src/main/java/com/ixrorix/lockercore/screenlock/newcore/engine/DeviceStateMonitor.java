@@ -30,6 +30,7 @@ public final class DeviceStateMonitor
     private int batteryStatus = 5;
     private boolean receiverRegistered = false;
     private ArrayList callbacks = new ArrayList();
+    private DeviceStateListener listener;
 
     public DeviceStateMonitor(Context context)
     {
@@ -87,6 +88,10 @@ public final class DeviceStateMonitor
                 ((BatteryCallback) callbacks.get(i)).onBatteryChanged(!isChargingStatus(batteryStatus) && isBelowThreshold(batteryLevel), isChargingStatus(status), level);
 
             }
+            if (listener != null)
+            {
+                listener.notifyFocus(!isChargingStatus(batteryStatus) && isBelowThreshold(batteryLevel), isChargingStatus(status), level);
+            }
         }
     }
 
@@ -119,6 +124,11 @@ public final class DeviceStateMonitor
         {
             Log.e("KeyguardUpdateMonitor", "Object tried to add another INFO callback");
         }
+    }
+
+    public final void setListener(DeviceStateListener listener)
+    {
+        this.listener = listener;
     }
 
     public final void unregister()

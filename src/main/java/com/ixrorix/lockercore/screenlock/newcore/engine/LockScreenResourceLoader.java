@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.ixrorix.lockercore.screenlock.newcore.geometry.Vector2D;
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
-import com.ixrorix.lockercore.screenlock.theme.crypto.ThemeDecoder;
+import com.ixrorix.lockercore.screenlock.theme.decoder.ThemeDecoder;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
@@ -174,7 +174,7 @@ public final class LockScreenResourceLoader {
 						"security");
 				InputStream inputStream = ThemeManager.getInstance(themeContext).getThemeContext()
 						.getResources().openRawResource(id);
-				String security = ThemeDecoder.decode(inputStream, "gotheme");
+				String security = ThemeDecoder.decrypt(inputStream, "gotheme");
 				ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(
 						security.getBytes("UTF-8"));
 				document = builder.parse(arrayInputStream);
@@ -221,8 +221,8 @@ public final class LockScreenResourceLoader {
 	 * BitmapFactory scales by screenDensity / scrDensity. For example, 240 to 480 doubles each
 	 * side. A null path, any exception or an OutOfMemoryError yields null.
 	 */
-	public final SkinImage loadBitmap(String bitmapPath, int scrDensity, int screenDensity) {
-		SkinImage drawable = null;
+	public final BitmapDrawable loadBitmap(String bitmapPath, int scrDensity, int screenDensity) {
+		BitmapDrawable drawable = null;
 		if (bitmapPath != null) {
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -230,7 +230,7 @@ public final class LockScreenResourceLoader {
 				opts.inTargetDensity = screenDensity;
 				Bitmap b = BitmapFactory.decodeStream(openStream(themeContext, bitmapPath), null,
 						opts);
-				drawable = new SkinImage(themeContext.getResources(), b);
+				drawable = new BitmapDrawable(themeContext.getResources(), b);
 			} catch (Resources.NotFoundException e) {
 				Log.d("ScriptInflate", "getDrawable() " + bitmapPath + " NotFoundException");
 			} catch (OutOfMemoryError e) {
@@ -247,8 +247,8 @@ public final class LockScreenResourceLoader {
 	 * the aspect ratio is not kept. For example, 100x50 to 200x200 scales by 2 and 4. Errors,
 	 * including out of memory, yield null.
 	 */
-	public final SkinImage loadScaledBitmap(String bitmapPath, int width, int height) {
-		SkinImage result = null;
+	public final BitmapDrawable loadScaledBitmap(String bitmapPath, int width, int height) {
+		BitmapDrawable result = null;
 		if (bitmapPath != null) {
 			try {
 				InputStream stream = openStream(themeContext, bitmapPath);
@@ -260,7 +260,7 @@ public final class LockScreenResourceLoader {
 				m.postScale(scaleX, scaleY);
 				b1 = Bitmap
 						.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-				result = new SkinImage(themeContext.getResources(), b1);
+				result = new BitmapDrawable(themeContext.getResources(), b1);
 			} catch (Resources.NotFoundException e) {
 				Log.d("ScriptInflate", "getDrawable() " + bitmapPath + " NotFoundException");
 			} catch (OutOfMemoryError e) {
@@ -274,7 +274,7 @@ public final class LockScreenResourceLoader {
 	}
 
 	// 根据"包名，类名"这样格式的字符串返回该Activity的图标
-	public final SkinImage loadActivityIcon(String packageName_activityName) {
+	public final BitmapDrawable loadActivityIcon(String packageName_activityName) {
 		// Expects "package,activity": the text before the first comma is the package, and
 		// everything after it is the class name.
 		int i = packageName_activityName.indexOf(',');
@@ -287,12 +287,12 @@ public final class LockScreenResourceLoader {
 		// The icon ID belongs to the resolved package, so it is looked up in that application's
 		// resources, not the theme's.
 		int iconID = resolveInfo.getIconResource();
-		SkinImage result = null;
+		BitmapDrawable result = null;
 		try {
 			PackageManager mgr = themeContext.getPackageManager();
 			Resources res = mgr.getResourcesForApplication(resolveInfo.activityInfo.packageName);
 			BitmapDrawable b = (BitmapDrawable) res.getDrawable(iconID);
-			result = new SkinImage(themeContext.getResources(), b.getBitmap());
+			result = new BitmapDrawable(themeContext.getResources(), b.getBitmap());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

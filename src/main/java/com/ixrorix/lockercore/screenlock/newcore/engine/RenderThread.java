@@ -102,11 +102,11 @@ public final class RenderThread extends Thread {
 				if (!destroyed && !paused) {
 					time = SystemClock.elapsedRealtime();
 
-					// When nothing drew, run marks itself paused and returns, ending the thread;
-					// destroyRenderer is not called on this path.
+					// When nothing drew, run marks itself paused and goes on to wait below;
+					// a later unpause resumes rendering.
 					if (renderFrame(time)) {
 						paused = true;
-						return;
+						continue;
 					} else {
 						float maxFPS = 0.0F;
 						it = renderers.iterator();

@@ -119,6 +119,7 @@ public final class UnlockPathComponent extends StatefulComponent
 
         int size = positions.size();
         Vector2D cloestPoint = null;
+        double nearest = Double.MAX_VALUE;
         // Walks consecutive pairs, so n positions give n-1 segments. A single position gives no
         // segment and a null result.
         for (int i = 1; i < size; i++)
@@ -136,13 +137,14 @@ public final class UnlockPathComponent extends StatefulComponent
 
             String tag = "path1:" + path1.x + "," + path1.y + " path2:" + path2.x + "," + path2.y + " path3:" + path3.x + "," + path3.y + " after:" + after.x + "," + after.y;
             double distance = LockScreenResourceLoader.distance(after, local, false);
-            if (distance < Double.MAX_VALUE)
+            if (distance < nearest)
             {
+                nearest = distance;
                 cloestPoint = after;
             }
             else
             {
-                break;
+                continue;
             }
         }
         return cloestPoint;

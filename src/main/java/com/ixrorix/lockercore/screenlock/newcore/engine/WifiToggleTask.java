@@ -7,19 +7,19 @@ import android.os.AsyncTask;
  * Calls setWifiEnabled off the main thread and always returns null.
  */
 public final class WifiToggleTask extends AsyncTask {
-    private Screen task;
+    private ElementAction task;
     private WifiManager wifiManager;
     private boolean enabled;
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        Screen wasTask = this.task;
+        ElementAction wasTask = this.task;
         boolean requested = this.enabled;
         wifiManager.setWifiEnabled(this.enabled);
         return null;
     }
 
-    public WifiToggleTask(Screen task, WifiManager manager, boolean enable) {
+    public WifiToggleTask(ElementAction task, WifiManager manager, boolean enable) {
         this.task = task;
         this.wifiManager = manager;
         this.enabled = enable;

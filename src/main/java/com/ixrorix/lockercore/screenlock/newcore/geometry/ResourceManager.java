@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockScreenResourceLoader;
-import com.ixrorix.lockercore.screenlock.newcore.engine.SkinImage;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,9 +44,9 @@ public final class ResourceManager {
 	 * returns the first size. A null or empty key, or one that already failed, returns null.
 	 */
 	public final Bitmap loadSkinBitmap(String key, int width, int height) {
-		SkinImage skinImage = null;
+		BitmapDrawable skinImage = null;
 		if (!TextUtils.isEmpty(key)) {
-			skinImage = (SkinImage)this.skinCache.get(key);
+			skinImage = (BitmapDrawable)this.skinCache.get(key);
 			if (skinImage == null) {
 				if (this.failedImages.contains(key)) {
 					skinImage = null;
@@ -121,7 +121,7 @@ public final class ResourceManager {
 	 * Not cached: each call loads the activity icon again.
 	 */
 	public final Bitmap getSkinBitmap(String key) {
-		SkinImage skinImage = this.loader.loadActivityIcon(key);
+		BitmapDrawable skinImage = this.loader.loadActivityIcon(key);
 		Bitmap bitmap = null;
 		if(skinImage != null){
 			bitmap = skinImage.getBitmap();
@@ -134,9 +134,9 @@ public final class ResourceManager {
 	 * cache and failure set, so whichever loads a key first decides its bitmap.
 	 */
 	public final Bitmap loadSkinBitmapDefault(String key) {
-		SkinImage skinImage = null;
+		BitmapDrawable skinImage = null;
 		if (!TextUtils.isEmpty(key)) {
-			skinImage = (SkinImage)this.skinCache.get(key);
+			skinImage = (BitmapDrawable)this.skinCache.get(key);
 			if (skinImage == null) {
 				if (this.failedImages.contains(key)) {
 					skinImage = null;
@@ -147,7 +147,7 @@ public final class ResourceManager {
 					stringBuilder = stringBuilder.append("skin").append("/");
 					stringBuilder = stringBuilder.append(key);
 					String str = stringBuilder.toString();
-					SkinImage image = loader.loadBitmap(str, this.density, this.width);
+					BitmapDrawable image = loader.loadBitmap(str, this.density, this.width);
 					if (image == null || image.getBitmap() == null) {
 						this.failedImages.add(key);
 						Log.e("ResourceManager", "fail to load image: " + key);
@@ -200,7 +200,7 @@ public final class ResourceManager {
 				exception.printStackTrace();
 				break;
 			}
-			SkinImage skinImage = (SkinImage)next;
+			BitmapDrawable skinImage = (BitmapDrawable)next;
 			if (skinImage.getBitmap() == null)
 				break;
 			skinImage.getBitmap().recycle();

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.ixrorix.lockercore.screenlock.newcore.component.ComponentState;
-import com.ixrorix.lockercore.screenlock.newcore.component.LockView2;
+import com.ixrorix.lockercore.screenlock.newcore.component.ScreenRoot;
 import com.ixrorix.lockercore.screenlock.newcore.engine.BindingContext;
 import com.ixrorix.lockercore.screenlock.newcore.engine.ComponentFactory;
 import com.ixrorix.lockercore.screenlock.newcore.engine.FramerateToken;
@@ -29,11 +29,14 @@ public final class ScreenContext {
 	public boolean transparent = false;
 
 	public final BindingContext layoutInfo;
+	/** The same store as layoutInfo. */
+	public final BindingContext variables;
+	public boolean fullScreen;
 
 	public boolean locked;
 	public boolean hidden;
 	public boolean initialized;
-	public LockView2 lockView;
+	public ScreenRoot lockView;
 
 	private RendererController host;
 	private ComponentState overlay;
@@ -43,6 +46,7 @@ public final class ScreenContext {
 		this.engine = resourceManager;
 		this.config = config;
 		this.layoutInfo = new BindingContext();
+		this.variables = this.layoutInfo;
 		// a stored height of 0 means it was never saved, so query the system instead
 		this.statusBarHeight = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt("go_locker_statusbar_height", 0);
 		if (this.statusBarHeight == 0)

@@ -231,7 +231,7 @@ public final class SoundPlayer{
 		            return;
 		        }
 		        ThemeManager themeManager = ThemeManager.getInstance(context);
-		        Context themeContext = themeManager.getContext();
+		        Context themeContext = themeManager.getThemeContext();
 		        // The name is resolved as package:raw/name in the theme package; an unknown name
 		        // gives id 0 and falls back to the default sound.
 		        int resId = themeContext.getResources().getIdentifier(themeContext.getPackageName() + ":raw/" + defaultRingName, null, null);

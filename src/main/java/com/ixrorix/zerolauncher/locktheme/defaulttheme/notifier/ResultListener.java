@@ -3,5 +3,5 @@ package com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier;
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.ui.NotifierItemView;
 
 public interface ResultListener {
-	void onResult(NotifierItemView view, String operationType);
+	void onNotifierRemoved(NotifierItemView view, String operationType);
 }

@@ -15,7 +15,7 @@ import com.ixrorix.zerolocker.util.IconLoader;
 import com.ixrorix.zerolocker.util.TimeFormatUtils;
 import com.ixrorix.zerolocker.weather.unit.TemperatureUtils;
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
-import com.ixrorix.zerolocker.weather.util.WeatherInfo;
+import com.ixrorix.zerolocker.weather.util.data;
 import com.ixrorix.zerolocker.weather.util.WeatherService;
 
 import java.util.Locale;
@@ -49,9 +49,10 @@ public class RootView extends FrameLayout {
 	}
 
 	private void initViews(Context in_context) {
-		// Screen size is computed here, before the panel's layout params below read it.
-		Constant.updateScreenSize(in_context);
+		// Screen size is computed here, before the panel's layout params below read it, and after
+		// initDisplayMetrics has set the bottom inset it subtracts.
 		DisplayUtils.initDisplayMetrics(in_context);
+		Constant.updateScreenSize(in_context);
 		
 		// 添加天气广播
 		weatherReceiver = new WeatherReceiver(this);
@@ -134,15 +135,15 @@ public class RootView extends FrameLayout {
 			
 			// 天气 需缓存
 			WeatherCache cache = WeatherCache.getInstance(getContext());
-			WeatherInfo info = cache.load();
+			data info = cache.load();
 			// The cached reading is shown at once, so the panel has values before the service
 			// reports a new one.
 			if (info != null) {
 				String curCity = info.getCityName();
 				int type = info.getType();
-				float curr = info.getCurrentTemp();
-				float high = info.getHighTemp();
-				float low = info.getLowTemp();
+				float curr = info.getCurrent();
+				float high = info.getHigh();
+				float low = info.getLow();
 				
 				// Only an English language keeps the values as stored and labels them °F. Any
 				// other language converts them with toCelsius and labels them °C. WeatherReceiver

@@ -125,7 +125,7 @@ public final class NotifierView extends ScrollView implements ResultListener {
 		if (!Constant.isAbTestActive()) {
 			return;
 		}
-		for (int i = 0; i < Constant.notifyAppPackages.length; i++) {
+		for (int i = 0; Constant.notifyAppPackages != null && i < Constant.notifyAppPackages.length; i++) {
 			Log.i("package", Constant.notifyAppPackages[i]);
 		}
 		Log.i("package", "------------------------------------------------");

@@ -1,0 +1,108 @@
+package com.ixrorix.lockercore.screenlock.newcore.component;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixrorix.lockercore.screenlock.newcore.engine.LifecycleListener;
+import com.ixrorix.lockercore.screenlock.newcore.engine.RenderThread;
+import com.ixrorix.lockercore.screenlock.newcore.engine.RendererController;
+
+/**
+ * The View that shows an element tree. Its render thread updates the tree each pass and asks
+ * for a frame when the tree needs one; show and hide restart and stop rendering, destroy ends
+ * the thread.
+ */
+public class BaseScreenElement extends View implements LifecycleListener {
+	protected final ScreenRoot owner;
+	private final RendererController controller;
+	private final RenderThread thread;
+
+	public BaseScreenElement(Context context, ScreenRoot owner) {
+		super(context);
+		this.owner = owner;
+		controller = new RendererController(this);
+		owner.screen.setHost(controller);
+		owner.screen.rootView = this;
+		thread = new RenderThread(controller);
+		thread.start();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		synchronized (owner) {
+			owner.draw(canvas);
+		}
+		// This frame is done; the render thread may ask for the next one.
+		controller.stopRendering();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		synchronized (owner) {
+			return owner.onTouchEvent(event);
+		}
+	}
+
+	/**
+	 * The lock screen is shown: the tree is told and rendering resumes.
+	 */
+	public final void onShow() {
+		owner.onShow();
+		// RendererController.isVisible() means paused: onHide clears it and wakes the thread.
+		controller.onHide();
+	}
+
+	/**
+	 * The lock screen is hidden: rendering pauses.
+	 */
+	public final void onHide() {
+		owner.onHide();
+		controller.onShow();
+	}
+
+	/**
+	 * Releases the view: the render thread ends and the tree is destroyed.
+	 */
+	public final void destroy() {
+		thread.destroy();
+	}
+
+	// RendererController calls: onStop before the first frame, onTick on each pass, onStart
+	// when a frame is wanted, onCreate when the thread ends.
+
+	@Override
+	public void onCreate() {
+		synchronized (owner) {
+			owner.finish();
+		}
+	}
+
+	@Override
+	public void onTick(long millisec) {
+		synchronized (owner) {
+			owner.update(millisec);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		postInvalidate();
+	}
+
+	@Override
+	public void onStop() {
+		synchronized (owner) {
+			owner.reset();
+		}
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onDestroy() {
+	}
+}

@@ -1,0 +1,153 @@
+package com.ixrorix.zerolauncher.locktheme.defaulttheme.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixrorix.zerolauncher.locktheme.defaulttheme.R;
+import com.ixrorix.zerolocker.weather.util.WeatherCache;
+import com.ixrorix.zerolocker.weather.util.data;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+/** The default theme's lock screen: time, date, weather, and the unlock gestures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until LockerApplication compiles
+public class DefaultThemeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restore() {
+        Locale.setDefault(locale);
+        Constant.useAnimation = false;
+    }
+
+    private RootView startTheme() {
+        RootView root = new RootView(app);
+        Bundle extras = new Bundle();
+        extras.putBoolean("isdisplaydate", true);
+        extras.putString("dateformat", "default");
+        root.onStart(extras);
+        root.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    private static String weatherText(View root) {
+        LinearLayout weather = root.findViewById(R.id.default_theme_weather_id);
+        return ((TextView) weather.getChildAt(1)).getText() + "|" + ((TextView) weather.getChildAt(2)).getText();
+    }
+
+    @Test
+    public void showsTimeDateAndCachedWeather() {
+        Locale.setDefault(Locale.US);
+        data cached = new data();
+        cached.setCityName("Testville");
+        cached.setType(1);
+        cached.setCurrent(72);
+        cached.setHigh(80);
+        cached.setLow(60);
+        WeatherCache.getInstance(app).save(cached);
+
+        RootView root = startTheme();
+
+        assertTrue(((TextView) root.findViewById(R.id.locker_default_clock_minute)).getText().toString().matches("\\d{1,2}:\\d\\d"));
+        TextView date = root.findViewById(R.id.default_theme_date_id);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertTrue(date.getText().length() > 0);
+        assertEquals("72°F  60~80°F|Testville", weatherText(root));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.default_theme_weather_id).getVisibility());
+        root.onPause();
+        root.onDestroy();
+    }
+
+    /** A weatherdfilter broadcast refreshes the weather (°C outside English); a failed one keeps it. */
+    @Test
+    public void weatherRefreshesOnBroadcastAndKeepsItOnFailure() {
+        Locale.setDefault(Locale.GERMANY);
+        RootView root = startTheme();
+        Intent intent = new Intent("com.ixrorix.zerolauncher.locktheme.default.weatherdfilter");
+        intent.putExtra("issucced", true);
+        intent.putExtra("cityname", "Hamburg");
+        intent.putExtra("type", 5);
+        intent.putExtra("curr", 212f);
+        intent.putExtra("high", 212f);
+        intent.putExtra("low", 32f);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100°C  0~100°C|Hamburg", weatherText(root));
+
+        Intent failed = new Intent("com.ixrorix.zerolauncher.locktheme.default.weatherdfilter");
+        failed.putExtra("issucced", false);
+        failed.putExtra("msg", "no network");
+        app.sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100°C  0~100°C|Hamburg", weatherText(root));
+        root.onPause();
+        root.onDestroy();
+    }
+
+    private static void drag(View view, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    private List<Intent> unlocks() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.ixrorix.zerolocker.unlock".equals(i.getAction())).toList();
+    }
+
+    /** A long drag up unlocks (from the phone icon: into the dialler); a short one slides back. */
+    @Test
+    public void gesturesUnlock() {
+        Constant.useAnimation = true;
+        WeatherPanel panel = new WeatherPanel(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(panel);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        drag(panel, 360, 1000, 990);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(unlocks().isEmpty());
+
+        drag(panel, 360, 1000, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, unlocks().size());
+        assertEquals(0, unlocks().get(0).getIntExtra("type", -1));
+
+        int[] icon = new int[2];
+        int[] origin = new int[2];
+        panel.findViewById(R.id.locker_default_phone_icon).getLocationOnScreen(icon);
+        panel.getLocationOnScreen(origin);
+        float y = icon[1] - origin[1] + 2;
+        drag(panel, icon[0] - origin[0] + 2, y, y - 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent dial = unlocks().get(1);
+        assertEquals(3, dial.getIntExtra("type", -1));
+        assertEquals(Intent.ACTION_DIAL, ((Intent) dial.getBundleExtra("shareIntent").get("shareIntent")).getAction());
+    }
+}
