@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The ids that the given R files and the code's numeric literals name resolve to their entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LockerApplication compiles (start-up issue)
 public class ResourceIdsTest {
 
     @Test

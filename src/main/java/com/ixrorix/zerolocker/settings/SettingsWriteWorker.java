@@ -51,8 +51,10 @@ public final class SettingsWriteWorker implements Runnable
                     synchronized (this)
                     {
                         // Waits at most 10 s; if no request signalled in that time the loop ends
-                        // and the thread exits.
-                        wait(10000);
+                        // and the thread exits. A request signalled before the wait began is not
+                        // waited for.
+                        if (!pending)
+                            wait(10000);
 
                         if (!pending)
                         {

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,7 +44,6 @@ import stubs.server.StubServer;
 
 /** WeatherService's refresh: location, city lookup and weather on the stand-in server, broadcast. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LockerApplication compiles
 public class WeatherServiceTest {
 
     private final List<Intent> received = new ArrayList<>();

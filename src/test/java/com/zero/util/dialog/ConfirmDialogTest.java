@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The base dialog and the confirm dialog show title, message and buttons; the buttons call back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LockerApplication compiles
 public class ConfirmDialogTest {
 
     private final List<String> clicks = new ArrayList<>();

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -28,7 +27,6 @@ import stubs.server.FileHandler;
 
 /** A download with no network waits, and resumes when Wi-Fi connects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LockerApplication compiles
 public class NetworkChangeReceiverTest {
 
     @Test

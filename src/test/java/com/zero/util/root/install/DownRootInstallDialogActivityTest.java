@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 
 /** The root dialog asks, gets root through su and stores the answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LockerApplication compiles
 public class DownRootInstallDialogActivityTest {
 
     private SharedPreferences answer(String suDir) throws Exception {

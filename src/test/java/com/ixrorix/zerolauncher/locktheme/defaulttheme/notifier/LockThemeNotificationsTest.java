@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Vector;
 
 /** What the notifier loads: kinds, chosen packages only, newest first; and the access check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LockerApplication compiles
 public class LockThemeNotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

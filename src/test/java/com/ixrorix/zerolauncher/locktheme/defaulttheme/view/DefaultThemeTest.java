@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,7 +33,6 @@ import java.util.Locale;
 
 /** The default theme's lock screen: time, date, weather, and the unlock gestures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LockerApplication compiles
 public class DefaultThemeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
