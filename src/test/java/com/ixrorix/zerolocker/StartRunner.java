@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * The start runner (not a test: it asserts nothing). Robolectric creates the app's own
  * LockerApplication from the manifest, then this opens the launcher activity (or the one named
- * by -Dactivity=...), prints the visible view tree and writes target/start.png.
+ * by -Dactivity=...) with the weather setting pointed at the local stand-in server, prints the visible view tree and writes target/start.png.
  * Run: mvn -B test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,10 @@ public class StartRunner {
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         System.out.println("application: " + context.getClass().getName() + " (onCreate done)");
+        // the weather/city server can't be had: the app's setting points at the local stand-in
+        String server = stubs.server.StubServer.start().baseUrl();
+        context.getSharedPreferences("weather_server", 0).edit().putString("weather_base_url", server).commit();
+        System.out.println("stand-in server: " + server);
         String name = System.getProperty("activity");
         Intent intent = name == null
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

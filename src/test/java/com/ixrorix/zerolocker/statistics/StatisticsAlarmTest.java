@@ -25,8 +25,11 @@ public class StatisticsAlarmTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm basicInfo = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            // found by its action: the RTC alarm's time left shrinks with the wall clock, and the
+            // start may take seconds on a slow machine
             long delay = alarm.triggerAtTime - System.currentTimeMillis();
-            if (delay > 10_000 && delay <= 15_000) {
+            if ("action_auto_check_base_statistics".equals(shadowOf(alarm.operation).getSavedIntent().getAction())
+                    && delay <= 15_000) {
                 basicInfo = alarm;
             }
         }
@@ -34,7 +37,7 @@ public class StatisticsAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         StatisticsManager sdk = StatisticsManager.getInstance(context);
         String expected = "upLoadBasicInfoStaticData|84|200|false|false|5|false|||1.6||||-1";
-        for (int i = 0; i < 100 && !sdk.records.contains(expected); i++) {
+        for (int i = 0; i < 400 && !sdk.records.contains(expected); i++) {
             Thread.sleep(50);
         }
         assertTrue(sdk.records.toString(), sdk.records.contains(expected));

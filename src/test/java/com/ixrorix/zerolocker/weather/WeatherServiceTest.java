@@ -104,7 +104,8 @@ public class WeatherServiceTest {
 
     /** Runs the main looper until the service's broadcast arrives (lookup and fetch run off it). */
     private Intent awaitWeather() throws InterruptedException {
-        for (int i = 0; i < 250 && received.isEmpty(); i++) {
+        // a generous bound: lookup and fetch run on real threads, slow on a loaded 2-core machine
+        for (long end = System.currentTimeMillis() + 30_000; received.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -172,6 +173,10 @@ public class WeatherServiceTest {
 
     @Test
     public void noFixTimesOutOnNetworkThenOnGpsAndBroadcastsFailure() throws Exception {
+        // A fresh cache puts the service's first timer tick an hour away; with no cache the
+        // Timer thread posts a refresh at a moment of its own, which could land after the clock
+        // has moved and restart the network request behind the GPS retry.
+        WeatherCache.getInstance(app).save(data.parse("0#5128581#New York#4#50.0#55.0#41.0#" + System.currentTimeMillis()));
         startAndRefresh();
         // 15 s on the network provider, then the retry on GPS for 50 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

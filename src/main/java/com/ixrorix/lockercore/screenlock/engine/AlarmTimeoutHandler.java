@@ -7,15 +7,9 @@ import com.ixrorix.lockercore.screenlock.util.alarmclock.AlarmReceiver;
 
 /**
  * Message 0 arrives at the alarm time (arg1: seconds left when it was set) and ends the locker
- * as the alarm broadcast does.
+ * as the alarm broadcast does. Used by CacheThemeEngine and LockScreenController.
  */
 final class AlarmTimeoutHandler extends Handler {
-	final CacheThemeEngine owner;
-
-	AlarmTimeoutHandler(CacheThemeEngine owner) {
-		this.owner = owner;
-	}
-
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0 && msg.arg1 > 0 && AlarmReceiver.listener != null) {

@@ -9,16 +9,10 @@ import android.widget.ImageView;
 import com.ixrorix.lockercore.screenlock.component.BackgroundBitmapDrawable;
 
 /**
- * Applies background results posted by loader threads. obj is {ImageView, Bitmap or null, Drawable
- * or null}.
+ * Applies background results posted by the loader threads of CacheThemeEngine and
+ * LockScreenController. obj is {ImageView, Bitmap or null, Drawable or null}.
  */
 final class BackgroundImageHandler extends Handler {
-    final CacheThemeEngine owner;
-
-    BackgroundImageHandler(CacheThemeEngine cacheThemeEngine) {
-        owner = cacheThemeEngine;
-    }
-
     @Override
     public final void handleMessage(Message message) {
         try {
@@ -32,7 +26,7 @@ final class BackgroundImageHandler extends Handler {
                 Bitmap bitmap = (Bitmap) objects[1];
                 Drawable drawable = (Drawable) objects[2];
                 if (objects[1] != null) {
-                    imageView.setBackgroundDrawable(new BackgroundBitmapDrawable(owner.context.getResources(), bitmap));
+                    imageView.setBackgroundDrawable(new BackgroundBitmapDrawable(imageView.getResources(), bitmap));
                 } else {
                     imageView.setBackgroundDrawable(drawable);
                 }
@@ -41,7 +35,7 @@ final class BackgroundImageHandler extends Handler {
                 ImageView imageView = (ImageView) objects[0];
                 Bitmap bitmap = (Bitmap) objects[1];
                 if (objects[1] != null) {
-                    imageView.setBackgroundDrawable(new BackgroundBitmapDrawable(owner.context.getResources(), bitmap));
+                    imageView.setBackgroundDrawable(new BackgroundBitmapDrawable(imageView.getResources(), bitmap));
                 }
             } else if (message.what == 2416) {
                 Object[] objects = (Object[]) message.obj;
@@ -50,5 +44,12 @@ final class BackgroundImageHandler extends Handler {
             }
         } catch (Exception exception) {
         }
+    }
+
+    /** Posts 2408 for view: the bitmap, or the loader's default "bg" drawable when it is null. */
+    static void post(Handler handler, ImageView view, Bitmap bitmap, ResourceLoader loader) {
+        Object[] objets = new Object[]{view, bitmap, null};
+        if (bitmap == null) objets[2] = loader.getDrawable("bg");
+        handler.sendMessage(handler.obtainMessage(2408, objets));
     }
 }

@@ -107,7 +107,7 @@ public final class CacheThemeEngine
 	 * Bound to the looper of the thread that builds the engine. The loader threads post their
 	 * results here, so the ImageViews are only touched on that thread.
 	 */
-	Handler imageHandler = new BackgroundImageHandler(this);
+	Handler imageHandler = new BackgroundImageHandler();
 	public CacheThemeEngine(Context context, ThemeInfo themeInfo,
 			ScreenLockCallback unlockerHost)
 	{
@@ -821,7 +821,7 @@ public final class CacheThemeEngine
 		dispatchLifecycle(3);
 	}
 
-	private Handler alarmHandler = new AlarmTimeoutHandler(this);
+	private Handler alarmHandler = new AlarmTimeoutHandler();
 
 	/**
 	 * Maps change flags to monitor events: 32 battery level, 64 sms, 256 call, 512 battery state,

@@ -769,7 +769,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
     AlarmManager alarmManager;
     PendingIntent alarmIntent;
 
-    Handler messageHandler = new LockMessageHandler(this);
+    Handler messageHandler = new BackgroundImageHandler();
 
     /**
      * 锁屏所适配原生方法查找下一次闹钟时间
@@ -829,7 +829,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         return mill;
     }
 
-    private Handler alarmHandler = new AlarmMessageHandler(this);
+    private Handler alarmHandler = new AlarmTimeoutHandler();
 
     public final void onStart() {
         if (widgetHost != null && LockerSetting.getInstance().getBoolean("mIsUsingWidget", false)) {

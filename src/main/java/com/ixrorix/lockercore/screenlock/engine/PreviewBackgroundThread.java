@@ -1,34 +1,33 @@
 package com.ixrorix.lockercore.screenlock.engine;
 
-import android.os.Message;
 import android.widget.ImageView;
 
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
 
 /**
- * Decodes the custom background file off the calling thread and posts message 2408 to the controller's
- * LockMessageHandler (as CustomBgLoader does for the cached engine). When decoding yields null,
- * slot 2 carries the default "bg" drawable.
+ * Decodes a background file (the custom one by default) off the calling thread into the
+ * controller's wallpaper and posts it to the controller's handler, as CustomBgLoader does for the
+ * cached engine.
  */
-final class PreviewBackgroundThread extends Thread {
+class PreviewBackgroundThread extends Thread {
     final LockScreenController owner;
     final ImageView view;
+    final String path;
 
     PreviewBackgroundThread(LockScreenController controller, ImageView imageView) {
+        this(controller, imageView, "/data/data/com.ixrorix.zerolocker/custombg.png");
+    }
+
+    PreviewBackgroundThread(LockScreenController controller, ImageView imageView, String file) {
         owner = controller;
         view = imageView;
+        path = file;
     }
 
     @Override
     public final void run() {
-        owner.wallpaper = AppUtils.decodeSampledFile("/data/data/com.ixrorix.zerolocker/custombg.png");
-        CacheThemeEngine.currentBgSource = "/data/data/com.ixrorix.zerolocker/custombg.png";
-
-        Object[] objet = new Object[]{view, owner.wallpaper, null};
-        if (owner.wallpaper == null) objet[2] = owner.iconLoader.getDrawable("bg");
-        final Message obtainMessage = owner.messageHandler.obtainMessage();
-        obtainMessage.obj = objet;
-        obtainMessage.what = 2408;
-        owner.messageHandler.sendMessage(obtainMessage);
+        owner.wallpaper = AppUtils.decodeSampledFile(path);
+        CacheThemeEngine.currentBgSource = path;
+        BackgroundImageHandler.post(owner.messageHandler, view, owner.wallpaper, owner.iconLoader);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixrorix.lockercore.screenlock.engine;
 
 import android.content.Context;
-import android.os.Message;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
@@ -20,18 +20,17 @@ final class ThemeBgLoader extends Thread {
         view = imageView;
     }
 
+    /** The current theme's "bg" drawable as a bitmap, or null; notes it as currentBgSource. */
+    static Bitmap decodeThemeBg(Context context) {
+        Context themeContext = ThemeManager.getInstance(context.getApplicationContext()).getThemeContext();
+        int id = AppUtils.getResourceId(themeContext, "drawable", "bg");
+        CacheThemeEngine.currentBgSource = id;
+        return AppUtils.decodeSampledResource(themeContext.getResources(), id);
+    }
+
     @Override
     public final void run() {
-        Context themeContext = ThemeManager.getInstance(owner.context.getApplicationContext()).getThemeContext();
-        int id = AppUtils.getResourceId(themeContext, "drawable", "bg");
-        owner.background = AppUtils.decodeSampledResource(themeContext.getResources(), id);
-        CacheThemeEngine.currentBgSource = id;
-
-        Object[] objet = new Object[]{view, owner.background, null};
-        if (owner.background == null) objet[2] = owner.defaultBgLoader.getDrawable("bg");
-        final Message obtainMessage = owner.imageHandler.obtainMessage();
-        obtainMessage.obj = objet;
-        obtainMessage.what = 2408;
-        owner.imageHandler.sendMessage(obtainMessage);
+        owner.background = decodeThemeBg(owner.context);
+        BackgroundImageHandler.post(owner.imageHandler, view, owner.background, owner.defaultBgLoader);
     }
 }

@@ -28,6 +28,7 @@ import com.ixrorix.lockercore.screenlock.service.KeyguardBootReceiver;
 import com.ixrorix.lockercore.screenlock.service.KeyguardService;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
 import com.ixrorix.lockercore.screenlock.util.HomeKeyHelper;
+import com.ixrorix.lockercore.screenlock.util.LockScreenGate;
 import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
 import com.ixrorix.lockercore.screenlock.util.ScreenUtils;
 import com.ixrorix.lockercore.screenlock.util.alarmclock.AlarmClockActions;
@@ -146,9 +147,11 @@ public final class KeyguardControl {
             initController();
             //初始化闹铃接收广播
             registerAlarmReceiver();
+            BatteryStatus.lockerEnabled = true;
             break;
 
         case 4:
+            BatteryStatus.lockerEnabled = false;
             releaseController();
             reenableKeyguard(true);
             
@@ -434,6 +437,9 @@ public final class KeyguardControl {
             }
             // 不论是否启动锁屏，都需要启动广播
             KeyguardBootReceiver.setReceiverEnabled(sContext);
+        } else {
+            // 通话中不锁屏, 通话结束亮屏时再锁 (ScreenStateReceiver)
+            LockScreenGate.markPending();
         }
     }
 

@@ -244,7 +244,7 @@ public final class ThemeManager {
         if (!this.currentTheme.equalsIgnoreCase("com.ixrorix.zerolocker.theme.random")) {
             this.currentInfo = ThemeLoader.loadTheme(this.context, this.currentTheme);
             // A theme that is not installed may still be a theme file (zip) on the storage.
-            String zipPath = this.currentInfo == null && !this.currentTheme.equals("com.ixrorix.zerolocker") ? ThemeApkManager.findApkByPackage(this.currentTheme) : null;
+            String zipPath = this.currentInfo == null && !this.currentTheme.equals("com.ixrorix.zerolocker") ? ThemeApkManager.findApkByPackage(this.context, this.currentTheme) : null;
             LockerSetting.getInstance().setBoolean("mIsUsingZipTheme", zipPath != null);
             if (zipPath != null) {
                 LockerSetting.getInstance().setString("mZipPath", zipPath);

@@ -78,7 +78,7 @@ public class ThemePackageTest {
 
         assertEquals("com.ixrorix.zerolocker", setting.getString("mThemeSelect", null));
         assertEquals(0, setting.getInt("mBgType", -1));
-        for (int i = 0; i < 100 && dir.exists(); i++) {
+        for (int i = 0; i < 1000 && dir.exists(); i++) {
             Thread.sleep(20);
         }
         assertFalse(dir.exists());

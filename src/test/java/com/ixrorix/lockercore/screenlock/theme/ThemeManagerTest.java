@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
+import com.ixrorix.lockercore.screenlock.util.apk.ThemeApkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,23 @@ public class ThemeManagerTest {
         assertEquals("Hello", manager.getText("@string/greeting"));
         assertEquals(0xFF00FF00, manager.resolveColor("#00FF00", context));
         assertEquals(0x80FF0000, manager.resolveColor("#80FF0000", context));
+    }
+
+    @Test
+    public void themeFileIsSwitchedToWhenThePackageIsNotInstalled() throws Exception {
+        shadowOf(context.getPackageManager()).deletePackage(ThemeFixture.PKG);
+        File file = new File(ThemeApkManager.ThemeDir, "sample.apk");
+        file.getParentFile().mkdirs();
+        Files.copy(new File(ThemeFixture.apkPath()).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ThemeManager manager = ThemeManager.getInstance(context);
+
+        assertTrue(manager.setTheme(ThemeFixture.PKG));
+
+        assertTrue(manager.getCurrentTheme().isZip);
+        assertEquals(file.getPath(), manager.getCurrentTheme().getZipFilePath());
+        assertEquals("Sample Theme", manager.getCurrentTheme().title);
+        assertEquals(file.getPath(), settings.getString("mZipPath", null));
+        file.delete();
     }
 
     @Test

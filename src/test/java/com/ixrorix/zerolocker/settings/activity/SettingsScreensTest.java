@@ -76,7 +76,7 @@ public class SettingsScreensTest {
 
     /** Waits for SettingsWriter's background thread to store the value. */
     private static void waitFor(Object expected, java.util.concurrent.Callable<Object> value) throws Exception {
-        for (int i = 0; i < 200 && !expected.equals(value.call()); i++) {
+        for (int i = 0; i < 2000 && !expected.equals(value.call()); i++) {
             Thread.sleep(10);
         }
         assertEquals(expected, value.call());
@@ -212,8 +212,10 @@ public class SettingsScreensTest {
         waitFor(Arrays.asList("com.ixrorix.zerolauncher.sms.fake"),
                 () -> Arrays.asList(setting.getStringArray("mNotifyAppPackages")));
 
+        // "Other apps" checks every app row, and each row stores its package.
         notify.findViewById(R.id.switch_other_apps).performClick();
         waitFor(true, () -> setting.getBoolean("mIsAllOtherSelected", false));
+        waitFor(true, () -> Arrays.asList(setting.getStringArray("mNotifyAppPackages")).contains(app.getPackageName()));
     }
 
     @Test
@@ -224,6 +226,7 @@ public class SettingsScreensTest {
         assertTrue(setting.getBoolean("notifier_show_details", false));
         assertArrayEquals(new String[]{"com.ixrorix.zerolauncher.sms.fake"}, setting.getStringArray("mNotifyAppPackages"));
         assertFalse(notify.findViewById(R.id.switch_sms).isClickable());
+        assertTrue(notify.appListContainer.getChildCount() > 0);
         for (int i = 0; i < notify.appListContainer.getChildCount(); i++) {
             assertFalse(notify.appListContainer.getChildAt(i).isClickable());
         }

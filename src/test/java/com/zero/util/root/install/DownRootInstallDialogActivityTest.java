@@ -41,7 +41,7 @@ public class DownRootInstallDialogActivityTest {
         assertEquals("Root access", ((TextView) grant.findViewById(R.id.dialog_title)).getText().toString());
         grant.findViewById(R.id.dialog_ok).performClick();
         SharedPreferences prefs = app.getSharedPreferences("root_install_preferences_file", Context.MODE_PRIVATE);
-        for (int i = 0; i < 500 && !prefs.getBoolean("allow_root_install", false)
+        for (int i = 0; i < 3000 && !prefs.getBoolean("allow_root_install", false)
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,7 +1,7 @@
 package com.ixrorix.lockercore.screenlock.util.apk;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -37,7 +37,7 @@ public final class ThemeApkManager {
 	 * @param packageName
 	 * @return
 	 */
-	public static String findApkByPackage(String packageName) {
+	public static String findApkByPackage(Context context, String packageName) {
 		File file = new File(ThemeDir);
 		String[] list = null;
 		if (file.exists()) {
@@ -45,7 +45,7 @@ public final class ThemeApkManager {
 		}
 		if (list != null) {
 			for (int i = 0; i < list.length; i++) {
-				String packageStr = ThemeApkManager.parsePackageName(ThemeDir
+				String packageStr = ThemeApkManager.parsePackageName(context, ThemeDir
 						+ list[i]);
 				if (packageStr != null && packageStr.equals(packageName)) {
 					return ThemeDir + list[i];
@@ -60,7 +60,7 @@ public final class ThemeApkManager {
 			if (list != null) {
 				for (int i = 0; i < list.length; i++) {
 					String goPath = zipThemeDir + list[i];
-					String packageStr = ThemeApkManager.parsePackageName(goPath);
+					String packageStr = ThemeApkManager.parsePackageName(context, goPath);
 					if (packageStr != null && packageStr.equals(packageName)) {
 						// 将go主题转储到内置的开屏主题包APK路径下
 						if (ZipThemeCopier.copyThemeFile(goPath, packageName)) {
@@ -77,12 +77,12 @@ public final class ThemeApkManager {
 	}
 
 	/**
-	 * 通过反射调用PackageParser解析APK文件的包名
+	 * 通过PackageManager解析APK文件的包名
 	 * 
 	 * @param apkPath
 	 * @return 包名，解析失败返回null
 	 */
-	private static String parsePackageName(String apkPath) {
+	private static String parsePackageName(Context context, String apkPath) {
 		String packageStr = null;
 
 		if (apkPath == null || apkPath.length() < 0) {
@@ -91,34 +91,8 @@ public final class ThemeApkManager {
 
 		try {
 			Log.d("ANDROID_LAB", "apkPath: " + apkPath);
-			Class<?> pkgParserCls = Class
-					.forName("android.content.pm.PackageParser");
-			Class<?>[] typeArgs = new Class[1];
-			typeArgs[0] = String.class;
-			Constructor<?> pkgParserCt = pkgParserCls.getConstructor(typeArgs);
-			Object[] valueArgs = new Object[1];
-			valueArgs[0] = apkPath;
-			Object pkgParser = pkgParserCt.newInstance(valueArgs);
-			Log.d("ANDROID_LAB", "pkgParser:" + pkgParser.toString());
-			DisplayMetrics metrics = new DisplayMetrics();
-			metrics.setToDefaults();
-			Method pkgParser_parsePackageMtd = pkgParserCls
-					.getDeclaredMethod(
-							"parsePackage",
-							new Class<?>[] { File.class, String.class,
-									DisplayMetrics.class, int.class });
-
-			Object pkg = pkgParser_parsePackageMtd.invoke(pkgParser, new Object[] {
-					new File(apkPath), apkPath, metrics,
-					0
-					});
-			
-			Log.d("ANDROID_LAB", "getThemePkgFromReflect nullPoint");
-			
-			ApplicationInfo applicationInfo = (ApplicationInfo) pkg.getClass().getDeclaredField("applicationInfo").get(pkg);
-			Log.d("ANDROID_LAB", "pkg:" + applicationInfo.packageName + " uid=" + applicationInfo.uid);
-			
-			packageStr = applicationInfo.packageName;
+			PackageInfo pkg = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+			packageStr = pkg.packageName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("ANDROID_LAB", "getThemePkgFromReflect: error");
@@ -129,7 +103,7 @@ public final class ThemeApkManager {
 	public static Resources loadThemeResources(Context context, String packagePath) {
 		Resources res = null;
 		
-		parsePackageName(packagePath);
+		parsePackageName(context, packagePath);
 		try {
 			// 拿到AssetManager对象
 			Class<?> assetCls = Class.forName("android.content.res.AssetManager");

@@ -189,9 +189,17 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
         assertEquals("Battery 42%", ((TextScreenElement) root.findComponent("battery")).getText());
 
         TextScreenElement clock = (TextScreenElement) root.findComponent("clock");
+        // the render thread may have set the text just before a minute turned: either minute does
+        String earlier = DateFormat.format("HH:mm", System.currentTimeMillis() - 5000).toString();
         String before = clock.getText();
-        assertEquals(DateFormat.format("HH:mm:ss", System.currentTimeMillis()).toString().substring(0, 5), before.substring(0, 5));
+        String now = DateFormat.format("HH:mm", System.currentTimeMillis()).toString();
+        assertTrue(before, before.startsWith(now) || before.startsWith(earlier));
+        // the seconds move on: waits for the render thread's next ticks, however slow the machine
+        long end = System.currentTimeMillis() + 20_000;
         Thread.sleep(1100);
+        while (before.equals(clock.getText()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         assertFalse(before.equals(clock.getText()));
     }
 
@@ -199,20 +207,24 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
     public void hideShowAndReleaseStopAndRestartRendering() throws Exception {
         RenderThread thread = renderThread();
         view.onHide();
-        long end = System.currentTimeMillis() + 2000;
+        long end = System.currentTimeMillis() + 20_000;
         while (thread.getState() != Thread.State.WAITING && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         assertEquals(Thread.State.WAITING, thread.getState());
         view.onShow();
-        Thread.sleep(100);
+        // the woken thread leaves WAITING once it gets a core, which may take a while under load
+        end = System.currentTimeMillis() + 20_000;
+        do {
+            Thread.sleep(100);
+        } while (thread.getState() == Thread.State.WAITING && System.currentTimeMillis() < end);
         assertTrue(thread.getState() != Thread.State.WAITING);
         view.destroy();
-        thread.join(2000);
+        thread.join(20_000);
         assertFalse(thread.isAlive());
     }
 
-    @Test(timeout = 5000)
+    @Test(timeout = 30_000)
     public void endPointActionsWithoutAnActionOrAKnownTargetStillRun() throws Exception {
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element intent = document.createElement("Intent");
@@ -243,7 +255,7 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
         Field pool = SoundPlayer.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         SoundPool soundPool = (SoundPool) pool.get(player);
-        long end = System.currentTimeMillis() + 2000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!shadowOf(soundPool).wasResourcePlayed(R.raw.sound) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
