@@ -91,7 +91,6 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        LockerSetting.getInstance().init(context, new MemorySettings());
         LockerSetting.getInstance().setInt("mBgType", 0);
         LockScreenResourceLoader loader = new LockScreenResourceLoader(context);
         Field themeContext = LockScreenResourceLoader.class.getDeclaredField("themeContext");
