@@ -102,7 +102,7 @@ public final class LauncherUtils {
 	}
 
 	/**
-	 * Uses a different action from sendUnlockBroadcast. Type 4 carries the pending intent and type
+	 * Uses the same action as sendUnlockBroadcast. Type 4 carries the pending intent and type
 	 * 0 carries none. action, pkgname and classname are sent as empty strings, not null. Does
 	 * nothing for a null context.
 	 */
@@ -111,7 +111,7 @@ public final class LauncherUtils {
 			return;
 		}
 
-		Intent unlockIntent = new Intent("com.jiubang.goscreenlock.unlock");
+		Intent unlockIntent = new Intent("com.ixrorix.zerolocker.unlock");
 		String themePkg = context.getPackageName();
 		unlockIntent.putExtra("theme", themePkg);
 		int type;

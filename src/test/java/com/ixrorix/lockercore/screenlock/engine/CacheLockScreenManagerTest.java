@@ -52,7 +52,12 @@ public class CacheLockScreenManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        control = KeyguardControl.getInstance();
+        control = startKeyguard(app);
+    }
+
+    /** Lock on with the built-in theme, another app on top and the keyguard service started. */
+    public static KeyguardControl startKeyguard(Application app) throws Exception {
+        KeyguardControl control = KeyguardControl.getInstance();
         // The singleton outlives each test's application.
         engineField().set(control, null);
         KeyguardControl.setContext(app);
@@ -63,6 +68,7 @@ public class CacheLockScreenManagerTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(top));
         Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
+        return control;
     }
 
     @After
@@ -85,7 +91,7 @@ public class CacheLockScreenManagerTest {
         send(new Intent("com.ixrorix.zerolocker.unlock").putExtra("theme", THEME));
     }
 
-    private List<View> windows() {
+    public static List<View> windows(Application app) {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
@@ -94,7 +100,7 @@ public class CacheLockScreenManagerTest {
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertTrue(engineField().get(control) instanceof CacheLockScreenManager);
         assertTrue(control.isLocked());
-        ViewGroup overlay = (ViewGroup) windows().get(windows().size() - 1);
+        ViewGroup overlay = (ViewGroup) windows(app).get(windows(app).size() - 1);
         ViewGroup bg = (ViewGroup) overlay.findViewById(R.id.bgview);
         ViewGroup lock = (ViewGroup) overlay.findViewById(R.id.lockview);
         assertTrue(bg.getChildAt(0) instanceof FadeBitmapView);
@@ -103,7 +109,7 @@ public class CacheLockScreenManagerTest {
 
         unlock();
         assertFalse(control.isLocked());
-        assertTrue(windows().isEmpty());
+        assertTrue(windows(app).isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
@@ -143,6 +144,7 @@ public final class WeatherPanel extends FrameLayout implements ThemeLifecycle {
 
 	/** Takes the settings RootView has copied into Constant and fills the notifier. */
 	public void onStart(Bundle in_extras) {
+		setBackgroundColor(Color.TRANSPARENT);
 		dateState = Constant.displayDate;
 		timeView.updateTime();
 		dateView.updateDate(dateState);
@@ -263,8 +265,11 @@ public final class WeatherPanel extends FrameLayout implements ThemeLifecycle {
 		}
 	}
 
-	/** Slides the rest of the way and runs the action; with animations off, runs it at once. */
+	/** Vibrates if set to, slides the rest of the way and runs the action; with animations off, runs it at once. */
 	private void finishGesture(int in_action, int in_offset) {
+		if (Constant.quake) {
+			LauncherUtils.vibrate2(getContext());
+		}
 		if (!Constant.useAnimation) {
 			setAnimationState(-0.1f, slideRange, 0.0f);
 			post(new DelayedActionRunnable(this, in_action));

@@ -1,22 +1,33 @@
 package com.ixrorix.zerolauncher.locktheme.defaulttheme.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixrorix.lockercore.screenlock.engine.CacheLockScreenManagerTest;
+import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.R;
+import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.model.NotificationItem;
+import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.ui.NotifierItemView;
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
 import com.ixrorix.zerolocker.weather.util.data;
 
@@ -120,10 +131,11 @@ public class DefaultThemeTest {
                 .filter(i -> "com.ixrorix.zerolocker.unlock".equals(i.getAction())).toList();
     }
 
-    /** A long drag up unlocks (from the phone icon: into the dialler); a short one slides back. */
+    /** A long drag up unlocks (from the phone icon: into the dialler); a short one slides back. Vibrate off: none. */
     @Test
     public void gesturesUnlock() {
         Constant.useAnimation = true;
+        Constant.quake = false;
         WeatherPanel panel = new WeatherPanel(app);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(panel);
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,5 +159,35 @@ public class DefaultThemeTest {
         Intent dial = unlocks().get(1);
         assertEquals(3, dial.getIntExtra("type", -1));
         assertEquals(Intent.ACTION_DIAL, ((Intent) dial.getBundleExtra("shareIntent").get("shareIntent")).getAction());
+        assertNull(shadowOf(app.getSystemService(Vibrator.class)).getPattern());
+    }
+
+    /**
+     * From a screen-off: the texts show over the wallpaper, an unlock vibrates (on by default), and
+     * a tapped notification row unlocks and sends the notification's PendingIntent.
+     */
+    @Test
+    public void screenOffLockIsSeeThroughVibratesOnUnlockAndOpensATappedNotification() throws Exception {
+        KeyguardControl control = CacheLockScreenManagerTest.startKeyguard(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = CacheLockScreenManagerTest.windows(app);
+        RootView root = (RootView) ((ViewGroup) windows.get(windows.size() - 1).findViewById(R.id.lockview)).getChildAt(0);
+        View panel = root.getChildAt(0);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) panel.getBackground()).getColor());
+        drag(panel, 360, 1000, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(control.isLocked());
+        assertArrayEquals(new long[] { 50, 50 }, shadowOf(app.getSystemService(Vibrator.class)).getPattern());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationItem item = new NotificationItem();
+        item.setTitle("com.example.mail");
+        item.setIntent(PendingIntent.getActivity(app, 0, new Intent("com.example.OPEN_MAIL"), PendingIntent.FLAG_IMMUTABLE));
+        drag(new NotifierItemView(app, item), 10, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(control.isLocked());
+        assertEquals("com.example.OPEN_MAIL", shadowOf(app).getNextStartedActivity().getAction());
     }
 }
