@@ -12,10 +12,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixrorix.zerolocker.utils.AppNavigator;
+import com.ixrorix.zerolocker.utils.LauncherSwitchActivity;
 
 /**
  * The app's own chooser for the intent it was started with (the HOME intent from
- * LauncherSwitchActivity): lists the matching activities and starts the one picked.
+ * LauncherSwitchActivity): lists the matching activities and starts the one picked. The Zero
+ * Launcher row instead brings up the system chooser, with a tip placed from that row, to make it
+ * the default.
  */
 public class ResolverActivity extends Activity implements AdapterView.OnItemClickListener {
     Resources mRes;
@@ -52,7 +55,17 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(mAdapter.getIntentAt(position));
+        if (position == mGoLauncherPosition && LauncherSwitchActivity.switchToLauncher(this)) {
+            // The tip marks the row, and the buttons below the list.
+            int[] row = new int[2];
+            int[] list = new int[2];
+            sFirstItemView.getLocationOnScreen(row);
+            parent.getLocationOnScreen(list);
+            new OverlayTipWindow(getApplicationContext()).positionViews(row[0], row[1], sFirstItemView.getHeight(),
+                    list[0], list[1] + parent.getHeight(), 0);
+        } else {
+            startActivity(mAdapter.getIntentAt(position));
+        }
         finish();
     }
 

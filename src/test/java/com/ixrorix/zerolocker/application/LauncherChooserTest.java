@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixrorix.zerolocker.R;
+import com.ixrorix.zerolocker.settings.activity.LockSettingMainActivity;
 import com.ixrorix.zerolocker.utils.LauncherSwitchActivity;
 
 import org.junit.Before;
@@ -21,19 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** "Set default launcher": the app's own HOME chooser and the system chooser fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherChooserTest {
 
-    private static final ComponentName HOME_A = new ComponentName("com.example.homea", "com.example.homea.Home");
+    private static final ComponentName HOME_A = new ComponentName("com.ixrorix.zerolauncher", "com.ixrorix.zerolauncher.Launcher");
     private static final ComponentName HOME_B = new ComponentName("com.example.homeb", "com.example.homeb.Home");
 
     @Before
     public void addTwoHomeActivities() {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        addHome(pm, HOME_A, "Home A");
+        addHome(pm, HOME_A, "Zero Launcher");
         addHome(pm, HOME_B, "Home B");
     }
 
@@ -72,6 +78,24 @@ public class LauncherChooserTest {
         Intent started = shadowOf(chooser).getNextStartedActivity();
         assertEquals(HOME_B, started.getComponent());
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void pickingZeroLauncherFromTheSettingsBannerOpensTheSystemChooserWithTheTip() {
+        LockSettingMainActivity main = Robolectric.buildActivity(LockSettingMainActivity.class).setup().get();
+        main.findViewById(R.id.setting_enable_zero).performClick();
+        ResolverActivity chooser = Robolectric.buildActivity(ResolverActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        int zero = ((DisplayResolveInfo) list.getAdapter().getItem(0)).displayLabel.toString().equals("Zero Launcher") ? 0 : 1;
+        list.performItemClick(list.getChildAt(zero), zero, zero);
+
+        Intent started = shadowOf(chooser).getNextStartedActivity();
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+        assertNull(started.getComponent());
+        ShadowWindowManagerImpl wm = Shadow.extract(main.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        View tip = wm.getViews().get(wm.getViews().size() - 1);
+        assertTrue(tip.findViewById(R.id.top_text).isShown());
     }
 
     @Test
