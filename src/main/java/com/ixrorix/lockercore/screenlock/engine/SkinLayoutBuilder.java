@@ -209,14 +209,18 @@ public final class SkinLayoutBuilder
 		ThemeInfo tm = themeManager.getCurrentTheme();
 		AssetManager am = null;
 		// Only the assets file comes from the locker context when the current theme is a locker
-		// theme. The encrypted and raw resources always come from the theme context.
+		// theme. The encrypted and raw resources come from the theme context, or from the file's
+		// own resources for a theme file.
+		boolean isFile = null != tm && tm.isResourceTheme();
+		Resources themeRes = isFile ? themeManager.getThemeResources() : themeManager.getThemeContext().getResources();
+		String pkg = isFile ? tm.getPackageName() : themeManager.getThemeContext().getPackageName();
 		if (null != tm && tm.isBuiltIn())
 		{
 			am = themeManager.getLockerContext().getAssets();
 		}
 		else
 		{
-			am = themeManager.getThemeContext().getAssets();
+			am = themeRes.getAssets();
 		}
 
 		try
@@ -228,9 +232,9 @@ public final class SkinLayoutBuilder
 
 			if (isMask)
 			{
-				int resId = AppUtils.getResourceId(themeManager.getThemeContext(), "raw", "security");
+				int resId = themeRes.getIdentifier(pkg + ":raw/security", null, null);
 				// 获取加密文件流，解密后再解析
-				InputStream securityInputStream = themeManager.getThemeContext().getResources().openRawResource(resId);
+				InputStream securityInputStream = themeRes.openRawResource(resId);
 				// The whole encrypted resource is decrypted into one string and parsed again as
 				// UTF-8 bytes.
 				String res = ThemeDecoder.decrypt(securityInputStream, "gotheme");
@@ -257,9 +261,8 @@ public final class SkinLayoutBuilder
 					try
 					{
 						String xmlName = "lockscreen";
-						Context cntTmp = themeManager.getThemeContext();
-						int resId = AppUtils.getResourceId(cntTmp, "raw", xmlName);
-						InputStream is = AppUtils.openRawStream(cntTmp,resId);
+						int resId = themeRes.getIdentifier(pkg + ":raw/" + xmlName, null, null);
+						InputStream is = themeRes.openRawResource(resId);
 						doc = builder.parse(is);
 					}
 					catch (Exception e)

@@ -299,11 +299,11 @@ public final class ThemeInfo {
         return this.isPremium;
     }
 
-    /** No theme is an extended (XML config) theme, transparent, or brings its own background. */
+    /** A theme_new theme is extended (XML config); no theme is transparent or brings its own background. */
     public boolean transparent = false;
 
     public final boolean isExtended() {
-        return false;
+        return this.defaultFlag;
     }
 
     public final boolean isSpecialPackage() {

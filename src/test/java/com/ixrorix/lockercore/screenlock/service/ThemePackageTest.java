@@ -6,11 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.ixrorix.lockercore.R;
+import com.ixrorix.lockercore.screenlock.component.TextComponent;
+import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
+import com.ixrorix.lockercore.screenlock.newcore.component.BaseScreenElement;
+import com.ixrorix.lockercore.screenlock.newcore.component.TouchTrailView;
+import com.ixrorix.lockercore.screenlock.newcore.engine.RenderThread;
+import com.ixrorix.lockercore.screenlock.util.apk.ThemeApkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 /**
- * Theme packages: applying one through the apply service, and removing the current one.
+ * Theme packages: applying one through the apply service, and removing the current one. An
+ * applied theme locks from a screen-off: themes/extendedtheme.apk (built by aapt from
+ * themes/extended, with newcore/ as its assets) is an extended theme, themes/skintheme.apk a
+ * classic skin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackageTest {
@@ -36,6 +59,74 @@ public class ThemePackageTest {
         app = RuntimeEnvironment.getApplication();
         setting = LockerSetting.getInstance();
         setting.setBoolean("mIsUseLock", true);
+    }
+
+    private static String apk(String name) throws Exception {
+        return new File(ThemePackageTest.class.getResource("/themes/" + name).toURI()).getAbsolutePath();
+    }
+
+    /** Applies the theme through the apply service, turns the screen off and returns the lock window. */
+    private View applyAndLock(String theme) throws Exception {
+        // The keyguard is a singleton: drop a lock manager that an earlier test's window holds.
+        Field manager = KeyguardControl.class.getDeclaredField("mLockManager");
+        manager.setAccessible(true);
+        manager.set(KeyguardControl.getInstance(), null);
+        Intent start = new Intent(app, LockerThemeApplyService.class).putExtra("package_name", theme);
+        Robolectric.buildService(LockerThemeApplyService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KeyguardControl.getInstance().isLocked());
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    private void drag(View v, int... points) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 25, action, points[i], points[i + 1], 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void anInstalledExtendedThemeLocksThroughTheExtendedEngineAndUnlocks() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.extendedtheme";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk("extendedtheme.apk");
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        View lock = applyAndLock(info.packageName);
+        ViewGroup content = (ViewGroup) lock.findViewById(R.id.lockview);
+        assertTrue(content.getChildAt(0) instanceof TouchTrailView);
+        // Touches wait for the render thread's first layout of the theme.
+        Field thread = BaseScreenElement.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        while (!((RenderThread) thread.get(content.getChildAt(0))).isInitialized()) {
+            Thread.sleep(5);
+        }
+        // The slider's start point is at (10,400), its unlock end point at (260,400), below the
+        // 24 px status bar.
+        drag(lock, 30, 444, 290, 444, 290, 444);
+        assertFalse(KeyguardControl.getInstance().isLocked());
+    }
+
+    @Test
+    public void aThemeFileShowsItsSkinAndUnlocks() throws Exception {
+        File file = new File(ThemeApkManager.ThemeDir, "skintheme.apk");
+        file.getParentFile().mkdirs();
+        Files.copy(new File(apk("skintheme.apk")).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        View lock = applyAndLock("com.example.skintheme");
+        ViewGroup content = (ViewGroup) lock.findViewById(R.id.lockview);
+        assertEquals("locked", ((TextComponent) content.getChildAt(0)).getText().toString());
+        // The skin's start point is at (10,200), its end point at (240,200), both 60 wide.
+        drag(lock, 40, 230, 270, 230, 270, 230);
+        assertFalse(KeyguardControl.getInstance().isLocked());
     }
 
     @Test

@@ -50,7 +50,7 @@ public final class VariableScreenElement extends BaseComponent {
                 String text = expression.evaluateText(screen.layoutInfo);
                 textValue.setValue(text);
             } else {
-                // Numeric writes are skipped whenever the expression reports itself constant.
+                // Numeric writes are skipped while the expression reads a variable with no value.
                 if (expression.isConstant(screen.layoutInfo)) {
                     return;
                 }

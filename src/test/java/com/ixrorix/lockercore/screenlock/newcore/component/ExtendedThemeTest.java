@@ -150,6 +150,11 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
     }
 
     @Test
+    public void aConstantVariableHoldsItsValue() {
+        assertEquals(7.0, screen.variables.getValue(screen.variables.register(null, "seven")), 0.0);
+    }
+
+    @Test
     public void draggingToTheUnlockEndPointUnlocks() {
         drag(290, 420);
         assertEquals(259, handleX(), 0.5);

@@ -20,7 +20,7 @@ public final class Dimension {
 
 		boolean isString();
 
-		boolean isConstant();
+		boolean isConstant(BindingContext context);
 	}
 
 	private final Node root;
@@ -59,10 +59,10 @@ public final class Dimension {
 	}
 
 	/**
-	 * True when the expression reads no variable.
+	 * True when the expression has no value yet: it reads a number variable that holds none.
 	 */
 	public boolean isConstant(BindingContext context) {
-		return root.isConstant();
+		return root.isConstant(context);
 	}
 
 	private static final class Parser {
@@ -183,8 +183,8 @@ public final class Dimension {
 			return false;
 		}
 
-		public boolean isConstant() {
-			return true;
+		public boolean isConstant(BindingContext context) {
+			return false;
 		}
 	}
 
@@ -207,8 +207,8 @@ public final class Dimension {
 			return true;
 		}
 
-		public boolean isConstant() {
-			return true;
+		public boolean isConstant(BindingContext context) {
+			return false;
 		}
 	}
 
@@ -240,8 +240,8 @@ public final class Dimension {
 			return string;
 		}
 
-		public boolean isConstant() {
-			return false;
+		public boolean isConstant(BindingContext context) {
+			return !string && context.getValue(context.register(null, name)) == null;
 		}
 	}
 
@@ -284,8 +284,8 @@ public final class Dimension {
 			return op == '+' && (left.isString() || right.isString());
 		}
 
-		public boolean isConstant() {
-			return left.isConstant() && right.isConstant();
+		public boolean isConstant(BindingContext context) {
+			return left.isConstant(context) || right.isConstant(context);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class DimensionTest {
         // A variable without a value counts as 0; a text joins strings.
         assertEquals(1.0, Dimension.parse("#unknown + 1").evaluate(variables), 0.0);
         assertEquals("Paris 2", Dimension.parse("@city + ' ' + 2").evaluateText(variables));
-        assertTrue(Dimension.parse("2 * 3").isConstant(variables));
+        assertTrue(Dimension.parse("#unknown + 1").isConstant(variables));
     }
 
     @Test
