@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -55,14 +53,7 @@ public class LockScreenManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String apk = new File(getClass().getResource("/themes/skintheme.apk").toURI()).getAbsolutePath();
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.sourceDir = apk;
-        info.applicationInfo.publicSourceDir = apk;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installTheme(app, PKG, new File(getClass().getResource("/themes/skintheme.apk").toURI()).getAbsolutePath());
 
         control = KeyguardControl.getInstance();
         managerField().set(control, null);
@@ -84,14 +75,25 @@ public class LockScreenManagerTest {
         control.dispatch(4, 0, null);
     }
 
-    private static Field managerField() throws Exception {
+    /** Installs the theme package at apk under pkg. */
+    public static void installTheme(Application app, String pkg, String apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk;
+        info.applicationInfo.publicSourceDir = apk;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    public static Field managerField() throws Exception {
         Field f = KeyguardControl.class.getDeclaredField("mLockManager");
         f.setAccessible(true);
         return f;
     }
 
     private ViewGroup overlay() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> views = CacheLockScreenManagerTest.windows(app);
         return views.isEmpty() ? null : (ViewGroup) views.get(views.size() - 1);
     }
 

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrorix.lockercore.R;
+import com.ixrorix.lockercore.screenlock.engine.CacheLockScreenManagerTest;
+import com.ixrorix.lockercore.screenlock.engine.LockScreenManagerTest;
 import com.ixrorix.lockercore.screenlock.component.TextComponent;
 import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
@@ -33,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,16 +65,14 @@ public class ThemePackageTest {
     /** Applies the theme through the apply service, turns the screen off and returns the lock window. */
     private View applyAndLock(String theme) throws Exception {
         // The keyguard is a singleton: drop a lock manager that an earlier test's window holds.
-        Field manager = KeyguardControl.class.getDeclaredField("mLockManager");
-        manager.setAccessible(true);
-        manager.set(KeyguardControl.getInstance(), null);
+        LockScreenManagerTest.managerField().set(KeyguardControl.getInstance(), null);
         Intent start = new Intent(app, LockerThemeApplyService.class).putExtra("package_name", theme);
         Robolectric.buildService(LockerThemeApplyService.class, start).create().startCommand(0, 1);
         Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(KeyguardControl.getInstance().isLocked());
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> views = CacheLockScreenManagerTest.windows(app);
         return views.get(views.size() - 1);
     }
 
@@ -92,15 +87,9 @@ public class ThemePackageTest {
 
     @Test
     public void anInstalledExtendedThemeLocksThroughTheExtendedEngineAndUnlocks() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.extendedtheme";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk("extendedtheme.apk");
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LockScreenManagerTest.installTheme(app, "com.example.extendedtheme", apk("extendedtheme.apk"));
 
-        View lock = applyAndLock(info.packageName);
+        View lock = applyAndLock("com.example.extendedtheme");
         ViewGroup content = (ViewGroup) lock.findViewById(R.id.lockview);
         assertTrue(content.getChildAt(0) instanceof TouchTrailView);
         // Touches wait for the render thread's first layout of the theme.
