@@ -75,8 +75,12 @@ public class DismissActivity extends Activity {
             registerReceiver(closeReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
-            unregisterReceiver(closeReceiver);
-            registerReceiver(closeReceiver, filter);
+            try {
+                unregisterReceiver(closeReceiver);
+                registerReceiver(closeReceiver, filter);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         theme = ThemeManager.getInstance(getApplicationContext()).getCurrentTheme();
 
