@@ -316,7 +316,7 @@ public final class CacheThemeEngine
 		ThemeInfo tmpTheme = theme;
 		int bgType = LockerSetting.getInstance().getInt("mBgType", 4);
 
-		// Added last, so FrameLayout draws it above every earlier child of bgViewGroup.
+		// Inserted at index 0, so FrameLayout draws it below every other child of bgViewGroup.
 		if (!tmpTheme.isVisible || (tmpTheme.isVisible && bgType == 0))
 		{
 			ImageView bg = new ImageView(context);
@@ -325,7 +325,7 @@ public final class CacheThemeEngine
 					bgWidth, LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			bg.setLayoutParams(params);
-			this.bgViewGroup.addView(bg);
+			this.bgViewGroup.addView(bg, 0);
 		}
 	}
 
@@ -407,7 +407,10 @@ public final class CacheThemeEngine
 			{
 				this.lockViewGroup.removeAllViews();
 			}
-			defaultBgLoader.clear();
+			if (defaultBgLoader != null)
+			{
+				defaultBgLoader.clear();
+			}
 			// With handler null, onAction stops posting unlock messages.
 			synchronized (CacheThemeEngine.this)
 			{
