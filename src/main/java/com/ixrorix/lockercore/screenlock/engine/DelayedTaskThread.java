@@ -12,8 +12,8 @@ public class DelayedTaskThread extends Thread {
 	private int taskIdCounter;
 	private Object taskLock;
 	private List tasks;
-	private boolean paused;
-	private boolean stopped;
+	private volatile boolean paused;
+	private volatile boolean stopped;
 
 	public DelayedTaskThread() {
 		super();
