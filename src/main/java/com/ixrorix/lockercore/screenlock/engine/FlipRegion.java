@@ -114,15 +114,18 @@ public final class FlipRegion {
 			offsetX = left;
 			offsetY = top;
 			FlipBindingGroup group = null;
-			// In state 1 the left group moves, falling back to the default group; in every other
-			// state the default group moves.
+			// In state 1 the left group moves and in state 2 the right group, each falling back
+			// to the default group; in every other state the default group moves.
 			if (state == 1) {
 				group = leftGroup;
 				if (group == null) {
 					group = defaultGroup;
 				}
-			} else if (state == 1) {
-				group = leftGroup;
+			} else if (state == 2) {
+				group = rightGroup;
+				if (group == null) {
+					group = defaultGroup;
+				}
 			} else {
 				group = defaultGroup;
 			}
@@ -274,10 +277,8 @@ public final class FlipRegion {
 				}
 				return;
 			case 4:
-				if (rightGroup != null) {
-					if (defaultGroup != null) {
-						defaultGroup.setActive(false);
-					}
+				if (defaultGroup != null) {
+					defaultGroup.setActive(false);
 				}
 				if (leftGroup != null) {
 					leftGroup.setActive(false);
@@ -293,10 +294,8 @@ public final class FlipRegion {
 				}
 				return;
 			case 5:
-				if (rightGroup != null) {
-					if (defaultGroup != null) {
-						defaultGroup.setActive(false);
-					}
+				if (defaultGroup != null) {
+					defaultGroup.setActive(false);
 				}
 				if (leftGroup != null) {
 					leftGroup.setActive(false);
