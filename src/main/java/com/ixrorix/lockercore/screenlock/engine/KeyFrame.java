@@ -71,9 +71,8 @@ public final class KeyFrame implements FrameApplier {
 			case 3: // 透明度
 				// positionText is the alpha source and is the only text checked for null.
 				if (positionText != null && positionText.length() > 0) {
-					alpha = AppUtils
-								.dpToPx((float) SkinLayoutBuilder
-								.parseDimension(positionText));
+					alpha = (int) SkinLayoutBuilder
+								.parseDimension(positionText);
 				}
 				break;
 			case 5: // 缩放
