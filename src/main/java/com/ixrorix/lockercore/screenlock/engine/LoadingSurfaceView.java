@@ -29,7 +29,8 @@ final class LoadingSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private int phase = 1;
 	private Paint paint = new Paint();
 	boolean exitRequested = false;
-	private boolean running;
+	private volatile boolean running;
+	private Thread renderThread;
 	private SurfaceHolder surfaceHolder;
 	private PorterDuffXfermode dstOutXfermode = null;
 	private PorterDuffXfermode srcOutXfermode = null;
@@ -239,12 +240,22 @@ final class LoadingSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		running = true;
-		new Thread(this).start();
+		renderThread = new Thread(this);
+		renderThread.start();
 	}
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
+		Thread thread = renderThread;
+		renderThread = null;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	@Override
