@@ -1073,6 +1073,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         boolean returnValue = false;
 
 		if (lockType != PACKAGE && lockType != EGL_GL && lockType != EXTENDED && this.touchHandler != null) {
+            statusBarOffset = ScreenMetrics.statusBarHeight;
             returnValue = this.touchHandler.handleTouch((int) event.getX(),
                     (int) event.getY() - (fullScreen ? 0 : statusBarOffset),
                     event.getAction());
