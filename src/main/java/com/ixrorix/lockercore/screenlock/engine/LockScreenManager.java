@@ -532,7 +532,12 @@ public final class LockScreenManager
     {
         Log.i("lifecycle", "NewLockScreenManager.initThemeByOrientation");
 
-        initTheme(context);
+        if (!initTheme(context))
+        {
+            DensityUtil.handleThemeError(context);
+            new Handler().postDelayed(new LockResetRunnable(this), 3000);
+            return;
+        }
 
         initialized = true;
 
