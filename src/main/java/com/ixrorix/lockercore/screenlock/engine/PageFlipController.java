@@ -115,6 +115,7 @@ public final class PageFlipController implements AnimationListener {
 				if (findHitPage(x, y)) {
 					setPagesState(1);
 					downPoint.set(x, y);
+					lastPoint.set(x, y);
 					currentPage.dispatchTouch(event, x, y);
 					return true;
 				}
