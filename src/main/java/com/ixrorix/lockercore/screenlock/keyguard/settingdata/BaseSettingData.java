@@ -48,7 +48,7 @@ public abstract class BaseSettingData implements Parcelable {
         if (str == null || str.length() == 0) {
             return new String[0];
         }
-        return str.split(SEPARATOR);
+        return str.split(SEPARATOR, -1);
     }
     
 }
