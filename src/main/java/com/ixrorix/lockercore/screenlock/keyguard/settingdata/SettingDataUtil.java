@@ -35,7 +35,7 @@ public final class SettingDataUtil {
                     "mThemeRandomLists", "").split(",");
             StringBuilder content = new StringBuilder();
             for (int i = 0; i < packages.length; i++) {
-                if (pkg.contains(packages[i])) {
+                if (pkg.substring(pkg.indexOf(':') + 1).equals(packages[i])) {
                     continue;
                 }
                 content.append(packages[i]);
