@@ -61,8 +61,7 @@ public class MiLockView extends View implements Handler.Callback {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Rect rect = new Rect();
-        Window window = activity.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        getRootView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
         // rect.top is taken as the status bar height. The layout is only reset while the screen is
         // hidden and that height has actually changed, so ordinary focus changes cost nothing.
