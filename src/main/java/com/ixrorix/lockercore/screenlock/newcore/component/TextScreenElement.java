@@ -144,6 +144,7 @@ public class TextScreenElement extends BaseTimedComponent {
                         // ms at 40 gives 20 px.
                         float dis = (time - lastTime) * marqueeSpeed / 1000.0F;
                         scrollOffset -= dis;
+                        lastTime = time;
 
                         boolean reset = false;
 
