@@ -56,7 +56,7 @@ public final class WallpaperScreenElement extends ScreenElement {
 	private void loadRandomWallpaper() {
 		ArrayList<String> lockerThemeList = SettingDataUtil.getSelectedBgList();
 		int index;
-		// An empty list leaves index 0, so get(0) below throws.
+		// An empty list leaves index 0 and falls through to the bundled default below.
 		int size = lockerThemeList.size();
 		Random random = new Random();
 		// Pick a background different from the one shown last time
@@ -71,7 +71,7 @@ public final class WallpaperScreenElement extends ScreenElement {
 		// Stores a list position, not a theme id.
 		LockerSetting.getInstance().setInt("mLastBg", index);
 
-		String themeId = lockerThemeList.get(index);
+		String themeId = size > 0 ? lockerThemeList.get(index) : "000";
 		// Each entry is a three-character type code plus a value, e.g. "502" followed by a file
 		// path.
 		String type = themeId.substring(0, 3);
