@@ -43,26 +43,18 @@ public final class ActionBinding {
             this.visibilityRule = new VisibilityCommand(this, target, value);
         }
         String actionAttr = element.getAttribute("action");
-        // An action attribute ends parsing, so Command children are read only from elements
-        // without one. An unrecognised value keeps the default up.
+        // Command children are read whether or not an action attribute is present. An
+        // unrecognised value keeps the default up.
         if (!TextUtils.isEmpty(actionAttr)) {
             if (actionAttr.equalsIgnoreCase("down")) {
                 this.action = TouchAction.down;
-                return;
-            }
-            if (actionAttr.equalsIgnoreCase("up")) {
+            } else if (actionAttr.equalsIgnoreCase("up")) {
                 this.action = TouchAction.up;
-                return;
-            }
-            if (actionAttr.equalsIgnoreCase("double")) {
+            } else if (actionAttr.equalsIgnoreCase("double")) {
                 this.action = TouchAction.dclick;
-                return;
-            }
-            if (actionAttr.equalsIgnoreCase("long")) {
+            } else if (actionAttr.equalsIgnoreCase("long")) {
                 this.action = TouchAction.lclick;
-                return;
             }
-            return;
         }
         NodeList children = element.getChildNodes();
         int count = children.getLength();
