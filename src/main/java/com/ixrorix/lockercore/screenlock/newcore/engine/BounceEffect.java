@@ -172,12 +172,15 @@ public final class BounceEffect {
         }
         // In path mode, remaining starts as targetDist less elapsedTime and shrinks by each
         // segment passed while walking back toward the first point.
+        unlockX = owner.getHandle().offsetX;
+        unlockY = owner.getHandle().offsetY;
         long remaining = targetDist - this.elapsedTime;
         for (int i = this.segmentIndex; i >= 0; i--) {
             UnlockerScreenElement2 seg = (UnlockerScreenElement2) this.path.getPositions().get(i);
-            Vector2D projection = interpolatePoint(seg.getX(), seg.getY(), unlockY, unlockX, remaining);
+            Vector2D projection = interpolatePoint(seg.getX(), seg.getY(), unlockX, unlockY, remaining);
             if (projection != null) {
                 this.segmentIndex = i;
+                this.elapsedTime = targetDist;
                 float newX = (int) projection.x;
                 float newY = (int) projection.y;
                 owner.moveTo(newX, newY);
@@ -190,11 +193,11 @@ public final class BounceEffect {
                 return;
             }
             double segDist = LockScreenResourceLoader.distance(new Vector2D(seg.getX(), seg.getY()),
-                    new Vector2D(unlockY, unlockX), true);
+                    new Vector2D(unlockX, unlockY), true);
             // Leftover distance carries into the previous segment.
             remaining = (long) (remaining - segDist);
-            unlockY = seg.getX();
-            unlockX = seg.getY();
+            unlockX = seg.getX();
+            unlockY = seg.getY();
         }
     }
 }
