@@ -55,6 +55,9 @@ public final class LockScreenResourceLoader {
 	 */
 	public Element loadManifest(boolean fromZipFile) {
 		Element manifestNode = parseManifest("skin/manifest.xml", fromZipFile);
+		if (manifestNode == null) {
+			return null;
+		}
 		String manifestString = manifestNode.getNodeName();
 		Log.i("LockScreenResourceLoader", manifestString);
 		if (!manifestString.equals("Lockscreen")) {
@@ -228,8 +231,15 @@ public final class LockScreenResourceLoader {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inDensity = scrDensity;
 				opts.inTargetDensity = screenDensity;
-				Bitmap b = BitmapFactory.decodeStream(openStream(themeContext, bitmapPath), null,
-						opts);
+				InputStream stream = openStream(themeContext, bitmapPath);
+				Bitmap b;
+				try {
+					b = BitmapFactory.decodeStream(stream, null, opts);
+				} finally {
+					if (stream != null) {
+						stream.close();
+					}
+				}
 				drawable = new BitmapDrawable(themeContext.getResources(), b);
 			} catch (Resources.NotFoundException e) {
 				Log.d("ScriptInflate", "getDrawable() " + bitmapPath + " NotFoundException");
@@ -252,7 +262,14 @@ public final class LockScreenResourceLoader {
 		if (bitmapPath != null) {
 			try {
 				InputStream stream = openStream(themeContext, bitmapPath);
-				Bitmap b = BitmapFactory.decodeStream(stream, null, null);
+				Bitmap b;
+				try {
+					b = BitmapFactory.decodeStream(stream, null, null);
+				} finally {
+					if (stream != null) {
+						stream.close();
+					}
+				}
 				Bitmap b1 = null;
 				Matrix m = new Matrix();
 				float scaleX = (float) width / b.getWidth();
@@ -284,6 +301,9 @@ public final class LockScreenResourceLoader {
 		Intent intent = new Intent();
 		intent.setClassName(packageName, activityName);
 		ResolveInfo resolveInfo = themeContext.getPackageManager().resolveActivity(intent, 0);
+		if (resolveInfo == null) {
+			return null;
+		}
 		// The icon ID belongs to the resolved package, so it is looked up in that application's
 		// resources, not the theme's.
 		int iconID = resolveInfo.getIconResource();
