@@ -16,6 +16,7 @@ public final class RenderThread extends Thread {
 	private boolean paused = true;
 	private boolean initialized;
 	private Object pauseLock = new Object();
+	private int unpauseCount;
 	private ArrayList renderers = new ArrayList();
 	private static Object sLock = new Object();
 
@@ -104,11 +105,20 @@ public final class RenderThread extends Thread {
 
 					// When nothing drew, run marks itself paused and goes on to wait below;
 					// a later unpause resumes rendering.
+					int seen;
+					synchronized (pauseLock) {
+						seen = unpauseCount;
+					}
 					if (renderFrame(time)) {
-						paused = true;
+						synchronized (pauseLock) {
+							if (unpauseCount == seen) {
+								paused = true;
+							}
+						}
 						continue;
 					} else {
 						float maxFPS = 0.0F;
+						synchronized (renderers) {
 						it = renderers.iterator();
 						while (it.hasNext()) {
 							RendererController renderer = (RendererController) it.next();
@@ -162,6 +172,7 @@ public final class RenderThread extends Thread {
 								} catch (InterruptedException e) {
 								}
 							}
+						}
 						}
 					}
 
@@ -225,6 +236,7 @@ public final class RenderThread extends Thread {
 		synchronized (pauseLock) {
 			paused = flag;
 			if (!paused) {
+				unpauseCount++;
 				pauseLock.notify();
 			}
 		}
