@@ -53,14 +53,16 @@ public abstract class SwitchStateController {
 		case 0:
 			pending = false;
 			enabled = false;
+			cachedState = false;
 			break;
 		default:
 			pending = false;
 			enabled = true;
+			cachedState = true;
 			break;
 		}
 
-		// With no cached state nothing is applied; only the enabled flag changes.
+		// Apply the cached state resolved above.
 		if (cachedState != null) { // change state
 			pending = false;
 			applyState(context, cachedState);
