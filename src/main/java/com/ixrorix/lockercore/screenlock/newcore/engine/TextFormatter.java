@@ -40,7 +40,7 @@ abstract class TextFormatter {
 				done = true;
 			}
 			if (c == ')') {
-				TextFormatter arg = parseToken(expression.substring(last - 1, index));
+				TextFormatter arg = parseToken(expression.substring(last, index));
 				if (arg != null) {
 					args.add(arg);
 				}
