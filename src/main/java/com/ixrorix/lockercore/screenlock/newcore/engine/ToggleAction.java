@@ -23,7 +23,7 @@ public abstract class ToggleAction extends ElementAction {
 			if (stringValue.equalsIgnoreCase("on")) {
 				active = true;
 			} else if (stringValue.equalsIgnoreCase("off")) {
-				active = true;
+				active = false;
 			}
 		}
 	}
