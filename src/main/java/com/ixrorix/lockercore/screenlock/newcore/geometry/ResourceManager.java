@@ -216,9 +216,10 @@ public final class ResourceManager {
 					break;
 				}
 				if (bitmap.isRecycled())
-					break;
+					continue;
 				bitmap.recycle();
 			}
+			this.generatedBitmaps.clear();
 		}
 		if (this.lastBitmap != null){
 			if (!this.lastBitmap.isRecycled())
