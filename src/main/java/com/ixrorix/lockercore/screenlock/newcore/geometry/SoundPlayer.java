@@ -202,6 +202,8 @@ public final class SoundPlayer{
 	                mediaPlayer.setDataSource(context, selectedRingToneUri);
 
 	                if (audioManager == null || audioManager.getStreamVolume(AudioManager.STREAM_ALARM) == 0) {
+	                    mediaPlayer.release();
+	                    mediaPlayer = null;
 	                    return;
 	                }
 	                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -214,6 +216,10 @@ public final class SoundPlayer{
 	                stopRingThread.start();
 	            } catch (Exception e) {
 	                e.printStackTrace();
+	                if (mediaPlayer != null) {
+	                    mediaPlayer.release();
+	                    mediaPlayer = null;
+	                }
 	            }
 	        }
 	    }
