@@ -276,6 +276,8 @@ public final class ThemeManager {
                         }
                     } else {
                         success = false;
+                        this.themeContext = this.context;
+                        LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     this.themeContext = this.context;
@@ -295,7 +297,8 @@ public final class ThemeManager {
     public final String getText(String key) {
         String text = "";
         int resId;
-        if (this.currentInfo != null && this.currentInfo.isResourceTheme()) {
+        if (key != null && !key.equals("") && this.currentInfo != null && this.currentInfo.isResourceTheme()) {
+            this.getThemeResources();
             resId = this.resolveColor(key, this.themeContext);
             if (resId != 0) {
                 try {
@@ -381,7 +384,7 @@ public final class ThemeManager {
         // or the current one kept.
         if (this.currentTheme.contains("com.ixrorix.zerolocker.theme.random")) {
             LockerSetting settings = LockerSetting.getInstance();
-            if (!settings.getBoolean("mIsNeedChange", true)) {
+            if (!settings.getBoolean("mIsNeedChange", true) && this.currentInfo != null) {
                 this.applyRandomInterval();
                 return this.currentInfo;
             } else {
@@ -467,10 +470,12 @@ public final class ThemeManager {
                     if (!isZip && (apiVersion > 21 || apiVersion <= 0)) {
                         this.themeContext = this.context;
                         LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
+                        this.currentInfo = null;
                         this.currentInfo = this.loadInfo("com.ixrorix.zerolocker");
                     } else if (isZip && (apiVersion > 13 || apiVersion < 2)) {
                         this.themeContext = this.context;
                         LockerSetting.getInstance().setString("mThemeSelect", "com.ixrorix.zerolocker");
+                        this.currentInfo = null;
                         this.currentInfo = this.loadInfo("com.ixrorix.zerolocker");
                     } else {
                         success = true;
@@ -546,8 +551,8 @@ public final class ThemeManager {
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                output = new FileOutputStream(fontFile);
                 input = resContext.getResources().openRawResource(resId);
+                output = new FileOutputStream(fontFile);
                 byte[] buffer = new byte[input.available()];
                 input.read(buffer);
                 output.write(buffer);
