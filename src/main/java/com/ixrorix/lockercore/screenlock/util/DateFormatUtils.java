@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * 用户在设置中选的日期格式 (如 "yyyy-MM-dd") 替换主题格式中的年月日部分, 其余部分 (星期等) 保留.
  */
 public final class DateFormatUtils {
-	private static final Pattern DATE_PART = Pattern.compile("[yMd]+([-/. ]*[yMd]+)*");
+	private static final Pattern DATE_PART = Pattern.compile("[yMd]+([-/. 年月日]*[yMd]+)*[年月日]?");
 
 	public static String format(Context context, String format) {
 		String userFormat = LockerSetting.getInstance().getString("mDateFormat", "default");
