@@ -66,6 +66,12 @@ public final class ZipThemeCopier {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		File srcFile = new File(srcPath);
 		if (!srcFile.exists()) {
+			try {
+				output.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			desFile.delete();
 			return false;
 		}
 		
