@@ -40,5 +40,6 @@ public class LockThemeView extends FrameLayout {
 	/** Runs on the timer's thread, so the view is shown through the handler. */
 	void onTimer() {
 		handler.post(new SetVisibleTask(this));
+		timer.cancel();
 	}
 }
