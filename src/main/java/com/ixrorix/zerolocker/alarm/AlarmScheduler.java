@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -114,7 +115,11 @@ public final class AlarmScheduler {
         filter.addAction(action);
         
         // 注册BroadcastReceiver到上下文环境
-        this.context.registerReceiver(this.receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.receiver, filter);
+        }
 
         AlarmTask task = new AlarmTask(this);
         task.action      = action;
