@@ -14,7 +14,7 @@ final class HintKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
         // Back only notifies the callback. The dialog is not dismissed here, and the key is left
         // unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.callback.onDismissed();
         }
         return false;
