@@ -1,5 +1,6 @@
 package com.ixrorix.zerolocker.guide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,10 @@ final class ThemeClickListener implements View.OnClickListener {
         // Extras tell the target where the request came from: source code 10, entrance "locker".
         starter.putExtra("from_where", 10);
         starter.putExtra("entrance", "locker");
-        context.startActivity(starter);
+        try {
+            context.startActivity(starter);
+        } catch (ActivityNotFoundException e) {
+            // No app handles the theme action; ignore the tap.
+        }
     }
 }
