@@ -17,6 +17,11 @@ public final class SettingsWriteWorker implements Runnable
      */
     private boolean pending;
 
+    /**
+     * Set under the lock when run has decided to end, so a later enqueue restarts draining.
+     */
+    private boolean exited;
+
     final SettingsWriter owner;
 
     @SuppressWarnings("rawtypes")
@@ -28,13 +33,20 @@ public final class SettingsWriteWorker implements Runnable
 
     public final void enqueue(SettingsWriteRequest req)
     {
-        queue.add(req);
-        if (queue.size() == 1)
+        synchronized (this)
         {
-            synchronized (this)
+            queue.add(req);
+            if (queue.size() == 1)
             {
                 pending = true;
                 notify();
+            }
+            if (exited)
+            {
+                exited = false;
+                Thread thread = new Thread(this);
+                thread.setDaemon(true);
+                thread.start();
             }
         }
     }
@@ -58,6 +70,7 @@ public final class SettingsWriteWorker implements Runnable
 
                         if (!pending)
                         {
+                            exited = true;
                             break;
                         }
                         pending = false;
