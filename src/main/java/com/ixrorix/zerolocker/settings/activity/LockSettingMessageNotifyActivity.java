@@ -211,8 +211,8 @@ public class LockSettingMessageNotifyActivity extends Activity implements
 				contactsBox, otherAppsBox };
 		showDetailsBox.setChecked(false);
 		lightUpBox.setChecked(false);
-		allAppsBox.setChecked(false);
-		otherAppsBox.setChecked(false);
+		allAppsBox.getCheckBox().setChecked(false);
+		otherAppsBox.getCheckBox().setChecked(false);
 		for (int i = 0; i < appItemArrays.length; i++) {
 			appItemArrays[i].setClickable(false);
 			if (appItemArrays[i] instanceof DeskSettingItemCheckBoxView) {
