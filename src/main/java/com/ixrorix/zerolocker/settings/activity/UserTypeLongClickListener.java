@@ -20,7 +20,7 @@ final class UserTypeLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		String usreType = "USER TYPE : " + AbTestManager.getInstance().getUserType();
-		Toast toast = Toast.makeText(activity, usreType, 3000);
+		Toast toast = Toast.makeText(activity, usreType, Toast.LENGTH_LONG);
 		toast.show();
 		return false;
 	}
