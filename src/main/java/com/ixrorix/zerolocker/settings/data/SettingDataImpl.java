@@ -66,7 +66,7 @@ public class SettingDataImpl extends BaseSettingData implements Parcelable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only this constructor creates pendingValues.
+		// Both constructors create pendingValues.
 		pendingValues = new ContentValues();
 	}
 
@@ -76,6 +76,7 @@ public class SettingDataImpl extends BaseSettingData implements Parcelable {
 	 */
 	public SettingDataImpl(HashMap settings) {
 		settingValues = settings;
+		pendingValues = new ContentValues();
 	}
 
 	/**
