@@ -113,7 +113,7 @@ public class SettingProvider extends ContentProvider {
 					break;
 				}
 			}
-			result = 0;
+			result = suc;
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return result;
