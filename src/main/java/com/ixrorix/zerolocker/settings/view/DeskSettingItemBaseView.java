@@ -140,6 +140,9 @@ public class DeskSettingItemBaseView extends RelativeLayout implements
 
 		if (showArrow) {
 			arrowView = (ImageView) rootView.findViewById(R.id.arrow);
+			arrowView.setVisibility(VISIBLE);
+		} else {
+			rootView.findViewById(R.id.arrow).setVisibility(GONE);
 		}
 
 		iconView = (ImageView) rootView.findViewById(R.id.icon_tip);
