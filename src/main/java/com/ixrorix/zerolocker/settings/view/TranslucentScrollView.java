@@ -23,6 +23,8 @@ public class TranslucentScrollView extends ScrollView {
     private AttributeSet attrs;
 
     private TextView titleView;
+
+    private CharSequence pendingTitle;
     
     private Drawable background;
     
@@ -42,6 +44,7 @@ public class TranslucentScrollView extends ScrollView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TranslucentScrollView);
         background = ta.getDrawable(0);
+        ta.recycle();
         // With no drawable attribute, a built-in default is used, so background is never null
         // here.
         if(background == null) {
@@ -55,14 +58,24 @@ public class TranslucentScrollView extends ScrollView {
                 R.styleable.DeskSettingItem);
         int titleResId = ta_tl.getResourceId(
                 5, 0);
+        ta_tl.recycle();
         CharSequence titleText = null;
         try {
             titleText = mResources.getText(titleResId);
         } catch (Exception e) {
         }
         if (titleText != null) {
-            titleView.setText(titleText);
+            pendingTitle = titleText;
         }
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		titleView = (TextView) findViewById(R.id.page_title);
+		if (pendingTitle != null) {
+			titleView.setText(pendingTitle);
+		}
 	}
 	
 	@Override
