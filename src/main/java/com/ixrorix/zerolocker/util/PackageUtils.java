@@ -33,7 +33,7 @@ public final class PackageUtils {
 			// label.
 			ApplicationInfo about = pm.getApplicationInfo(pkgName,
 					PackageManager.GET_META_DATA);
-			appLabel = (String) pm.getApplicationLabel(about);
+			appLabel = String.valueOf(pm.getApplicationLabel(about));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
