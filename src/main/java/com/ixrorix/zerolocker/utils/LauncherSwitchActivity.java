@@ -61,7 +61,7 @@ public class LauncherSwitchActivity extends Activity {
 				Build.BRAND.toLowerCase().contains("coolpad");
 			}
 			// For these home packages the switch returns false and nothing is launched.
-			if (launcherPackage.equals("com.ixrorix.zerolauncher")
+			if (launcherPackage != null && (launcherPackage.equals("com.ixrorix.zerolauncher")
 					|| launcherPackage
 							.equals("com.eikatou0.appspot.home2shortcut")
 					|| launcherPackage.equals("sg.ruqqq.quickdesk")
@@ -72,12 +72,12 @@ public class LauncherSwitchActivity extends Activity {
 					|| launcherPackage.equals("com.esdmobile.taskswitcher")
 					|| launcherPackage
 							.equals("com.tkdtnek23.app.multitaskinglite")
-					|| launcherPackage.equals("tw.kewang.padfonelauncherswitcher")) {
+					|| launcherPackage.equals("tw.kewang.padfonelauncherswitcher"))) {
 				return false;
 			}
 			// These ROM and model combinations also return false without launching.
 			if (PackageUtils.isMiui()
-					&& launcherPackage.equals("com.miui.home")) {
+					&& "com.miui.home".equals(launcherPackage)) {
 				String rom = PackageUtils.getMiuiVersion();
 				if (rom != null && rom.equalsIgnoreCase("v5")) {
 					return false;
