@@ -268,11 +268,13 @@ public abstract class BaseDialog extends Dialog implements DialogContract{
 				&& otherLayout.getVisibility() == View.GONE)
 		{
 			View bottom_view = (View) findViewById(R.id.layout_bottom);
-			bottom_view.setVisibility(View.GONE);
+			if (null != bottom_view)
+				bottom_view.setVisibility(View.GONE);
 		}
 		else {
 			View bottom_view = (View) findViewById(R.id.layout_bottom);
-			bottom_view.setVisibility(View.VISIBLE);
+			if (null != bottom_view)
+				bottom_view.setVisibility(View.VISIBLE);
 		}
 	}
 
