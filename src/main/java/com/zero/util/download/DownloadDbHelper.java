@@ -149,6 +149,7 @@ public final class DownloadDbHelper {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			FileUtils.writeFile(json.getBytes(), path + ".bak");
 		}
 	}
 }
