@@ -64,6 +64,9 @@ public class DownloadTask implements DownloadCallback2 {
 					if (-1 == port) {
 						port = uri.getPort();
 					}
+					if (-1 == port) {
+						port = address.getDefaultPort();
+					}
 					proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, port));
 				}
 				connection = (HttpURLConnection) address.openConnection(proxy);
@@ -85,6 +88,7 @@ public class DownloadTask implements DownloadCallback2 {
 				return connection;
 			}
 			url = connection.getHeaderField("location");
+			connection.disconnect();
 			String loginfo = "302:" + url;
 			DebugLog.debug();
 		}
@@ -146,9 +150,13 @@ public class DownloadTask implements DownloadCallback2 {
 
 	public final boolean pause() {
 		DebugLog.debug();
-		int sz = workers.size();
+		ArrayList snapshot;
+		synchronized (workers) {
+			snapshot = new ArrayList(workers);
+		}
+		int sz = snapshot.size();
 		for(int i=0; i<sz; i++) {
-			DownloadThread2 downloader = (DownloadThread2)workers.get(i);
+			DownloadThread2 downloader = (DownloadThread2)snapshot.get(i);
 			downloader.pause();
 		}
 		DebugLog.debug();
@@ -159,9 +167,13 @@ public class DownloadTask implements DownloadCallback2 {
 
 	public final void stop() {
 		if(workers != null) {
-			int sz = workers.size();
+			ArrayList snapshot;
+			synchronized (workers) {
+				snapshot = new ArrayList(workers);
+			}
+			int sz = snapshot.size();
 			for(int i=0; i<sz; i++) {
-				DownloadThread2 downloader = (DownloadThread2)workers.get(i);
+				DownloadThread2 downloader = (DownloadThread2)snapshot.get(i);
 				if(downloader != null) {
 					downloader.pause();
 					if(downloader.isAlive()) {
@@ -233,7 +245,9 @@ public class DownloadTask implements DownloadCallback2 {
 
 	@Override
 	public final void onFinished(DownloadThread2 w) {
-		workers.remove(w);
+		synchronized (workers) {
+			workers.remove(w);
+		}
 	}
 
 	public final void resetTask() {
