@@ -22,7 +22,7 @@ import com.zero.util.device.NetworkUtils;
  */
 public class DownloadThread2 extends Thread {
 	private DownloadTask task;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private Context context;
 	private DownloadCallback2 callback;
 	public DownloadRange info;
@@ -81,6 +81,7 @@ public class DownloadThread2 extends Thread {
 							host = host == null ? uri.getHost() : host;
 							port = -1 == port ? android.net.Proxy.getDefaultPort() : port;
 							port = -1 == port ? uri.getPort() : port;
+							port = -1 == port ? myURL.getDefaultPort() : port;
 							proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 						}
 						connection = (HttpURLConnection) myURL.openConnection(proxy);
@@ -99,6 +100,7 @@ public class DownloadThread2 extends Thread {
 					int statusCode = connection.getResponseCode();
 					if (statusCode == 302 || statusCode == 301) {
 						url = connection.getHeaderField("location");
+						connection.disconnect();
 						String msg = "302:" + url;
 						DebugLog.log();
 					} else {
@@ -113,6 +115,9 @@ public class DownloadThread2 extends Thread {
 				// reports back.
 				if (!connected) {
 					DebugLog.log();
+					if (connection != null) {
+						connection.disconnect();
+					}
 					task.downloadQueue.onStateChanged(task.bean, 1);
 					return;
 				}
@@ -216,7 +221,7 @@ public class DownloadThread2 extends Thread {
 					if (task.bean.alreadyDownloadSize == task.bean.totalSize) {
 						DebugLog.log();
 						break;
-					} else if (task.bean.alreadyDownloadSize > task.bean.totalSize) {
+					} else if (task.bean.totalSize >= 0 && task.bean.alreadyDownloadSize > task.bean.totalSize) {
 						DebugLog.log();
 						break;
 					}
@@ -230,7 +235,8 @@ public class DownloadThread2 extends Thread {
 					connection = null;
 					DebugLog.log();
 				}
-				if (task.bean.alreadyDownloadSize == task.bean.totalSize) {
+				if (task.bean.alreadyDownloadSize == task.bean.totalSize
+						|| (task.bean.totalSize < 0 && length <= 0 && !paused)) {
 					DebugLog.log();
 					task.renameTempFile();
 					if (task.verifyMd5(task.bean.path)) {
