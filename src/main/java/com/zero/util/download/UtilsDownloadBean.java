@@ -203,9 +203,12 @@ public class UtilsDownloadBean implements Parcelable {
                 FileUtils.createFile(cfgPath);
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, "rws");
-            accessFile.seek(0);
-            accessFile.writeLong(alreadyDownloadSize);
-            accessFile.close();
+            try {
+                accessFile.seek(0);
+                accessFile.writeLong(alreadyDownloadSize);
+            } finally {
+                accessFile.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -227,9 +230,12 @@ public class UtilsDownloadBean implements Parcelable {
         if (file.exists()) {
             try {
                 RandomAccessFile accessFile = new RandomAccessFile(file, "rws");
-                accessFile.seek(0);
-                alreadyDownloadSize = accessFile.readLong();
-                accessFile.close();
+                try {
+                    accessFile.seek(0);
+                    alreadyDownloadSize = accessFile.readLong();
+                } finally {
+                    accessFile.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -254,9 +260,12 @@ public class UtilsDownloadBean implements Parcelable {
 				FileUtils.createFile(cfgPath);
 			}
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rws");
-			accessFile.seek(0);
-			accessFile.writeLong(totalSize);
-			accessFile.close();
+			try {
+				accessFile.seek(0);
+				accessFile.writeLong(totalSize);
+			} finally {
+				accessFile.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.d("UtilsDownloadBean", cfgPath);
 			e.printStackTrace();
@@ -281,9 +290,12 @@ public class UtilsDownloadBean implements Parcelable {
     	if (file.exists()) {
     		try {
     			RandomAccessFile accessFile = new RandomAccessFile(file, "rws");
-    			accessFile.seek(0);
-    			size = accessFile.readLong();
-    			accessFile.close();
+    			try {
+    				accessFile.seek(0);
+    				size = accessFile.readLong();
+    			} finally {
+    				accessFile.close();
+    			}
     		} catch (FileNotFoundException e) {
     			e.printStackTrace();
     		} catch (IOException e) {
