@@ -3,6 +3,7 @@ package com.zero.util.root;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -65,6 +66,19 @@ public final class RootShell {
 			}
 		});
 		readerThread.start();
+		final InputStream err = process.getErrorStream();
+		Thread errorThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					byte[] buffer = new byte[1024];
+					while (err.read(buffer) != -1) {
+					}
+				} catch (IOException e) {
+				}
+			}
+		});
+		errorThread.start();
 		OutputStream out = process.getOutputStream();
 		for (String command : commands) {
 			out.write((command + "\n").getBytes());
@@ -76,6 +90,9 @@ public final class RootShell {
 			process.destroy();
 		}
 		readerThread.join(1000);
+		errorThread.join(1000);
+		process.getInputStream().close();
+		err.close();
 		synchronized (lines) {
 			return new ArrayList<String>(lines);
 		}
