@@ -246,6 +246,9 @@ public final class RootInstaller {
     /** 启动系统安装器 */
     private static void launchSystemInstaller(Context context,
             String installPath) {
+        if (TextUtils.isEmpty(installPath)) {
+            return;
+        }
         File app_file = new File(installPath);
         if (app_file.exists()) {
             String app_name = app_file.getName();
