@@ -94,6 +94,11 @@ public final class RootTaskExecutor {
 			instances = new HashMap();
 		}
 		// 按名字缓存实例
+		RootTaskExecutor oldInstance = (RootTaskExecutor) instances.get(processName);
+		if (oldInstance != null) {
+			oldInstance.executor.shutdown();
+			oldInstance.scheduler.shutdown();
+		}
 		RootTaskExecutor executorInstance = new RootTaskExecutor(1, 1, 20L, timeUnit);
 		instances.put(processName, executorInstance);
 	}
