@@ -59,6 +59,7 @@ public final class RootUtils {
 	
 	private static boolean runInstallCommands(String[] commands) {
 		boolean isSuccessRunCommand = false; // 执行命令结果
+		int successCount = 0; // 安装成功数量
 		boolean hasRootPermission = false; // 是否获取root权限
 		// 拼接额外命令数组
 		String[] installCommands = new String[commands.length + 1];
@@ -78,6 +79,7 @@ public final class RootUtils {
 						hasRootPermission = true;
 					} else if (str.contains("Success") || str.contains("success")) {
 						isSuccessRunCommand = true;
+						successCount++;
 					}
 				}
 			}
@@ -85,7 +87,8 @@ public final class RootUtils {
 			e.printStackTrace();
 		}
 
-		return hasRootPermission && isSuccessRunCommand ? true : false;
+		return hasRootPermission && isSuccessRunCommand
+				&& successCount >= commands.length ? true : false;
 	}
 
 }
