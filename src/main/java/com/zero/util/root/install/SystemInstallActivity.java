@@ -101,10 +101,12 @@ public class SystemInstallActivity extends Activity {
 
 			File localFile = new File(autoRestartService);
 			if (!localFile.exists()) {
+				processPendingInstall();
 				return;
 			}
 			String[] filePaths = localFile.getName().split("\\.");
 			if (!filePaths[(filePaths.length - 1)].equals("apk")) {
+				processPendingInstall();
 				return;
 			}
 			sInstallAllowed = false;
