@@ -59,7 +59,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
             final LockerSetting setting = LockerSetting.getInstance();
             if (dataString != null && dataString.contains("com.ixrorix.zerolauncher.locktheme.")) {
                 SettingDataUtil.removeFromRandomLists(dataString);
-                if (dataString.contains(
+                if (dataString.split(":")[1].equals(
                         setting.getString("mThemeSelect", "com.ixrorix.zerolocker"))) {
                     if (intent.getBooleanExtra("android.intent.extra.REPLACING",
                             false)) {
