@@ -423,8 +423,8 @@ public final class CacheThemeEngine
 	/**
 	 * Picks a random entry from the selected background list, avoiding a repeat of mLastBg when
 	 * there is more than one. For example, with 3 entries and mLastBg 1, draws repeat until they
-	 * give 0 or 2. With one entry the pick stays 0. The list must not be empty, because vec.get(0)
-	 * would throw.
+	 * give 0 or 2. With one entry the pick stays 0. An empty list gives type "000", the default
+	 * background.
 	 */
 	private void setWallpaper(FadeBitmapView v)
 	{
@@ -444,7 +444,7 @@ public final class CacheThemeEngine
 		LockerSetting.getInstance().setInt("mLastBg", posId);
 
 		// each entry is a three-digit source type followed by a package name or a file path
-		String item = vec.get(posId);
+		String item = count > 0 ? vec.get(posId) : "000";
 		// For example, "502/sdcard/bg.jpg" gives type "502" and the path "/sdcard/bg.jpg". Entries
 		// shorter than 3 characters throw here.
 		String type = item.substring(0, 3);

@@ -458,7 +458,7 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 
         LockerSetting.getInstance().setInt("mLastBg", nCurPosition);
 
-        String themeInfo = listBg.get(nCurPosition);
+        String themeInfo = size > 0 ? listBg.get(nCurPosition) : "000";
         String typeInfo = themeInfo.substring(0, 3);
         String packageInfo = themeInfo.substring(3);
 

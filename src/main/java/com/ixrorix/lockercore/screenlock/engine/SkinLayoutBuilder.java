@@ -1755,7 +1755,7 @@ public final class SkinLayoutBuilder
 		}
 
 		LockerSetting.getInstance().setInt("mLastBg", next);
-		String wallPaperData = (String)randomList.get(next);
+		String wallPaperData = n > 0 ? (String)randomList.get(next) : "000";
 		
 		// 前三位是类型，其余是数据
 		String type = wallPaperData.substring(0, 3);
