@@ -173,6 +173,7 @@ public final class DownloadBeanStore {
 				jsonArray = new JSONArray(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				FileUtils.writeFile(json.getBytes(), NOT_COMPLETE_LIST_PATH + ".bak");
 				return;
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
