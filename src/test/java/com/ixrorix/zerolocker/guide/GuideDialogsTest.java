@@ -68,4 +68,15 @@ public class GuideDialogsTest {
         dialog.findViewById(R.id.okbutton).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void themeHintYesWithoutTheLauncherThemesDoesNotCrash() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        GuideHelper.showGuideDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.dialog_ok).performClick();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

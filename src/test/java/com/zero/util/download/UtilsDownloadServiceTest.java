@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -112,6 +115,26 @@ public class UtilsDownloadServiceTest {
         events.await("onComplete");
         assertEquals("bytes=0-20000", FileHandler.lastRange);
         assertArrayEquals(data, Files.readAllBytes(new File(bad.path).toPath()));
+    }
+
+    @Test
+    public void downloadsAFileOfUnknownLength() throws Exception {
+        byte[] data = DownloadTestSupport.serve("chunked.bin", 120 * 1024);
+        // no Content-Length and no Content-Range: the body is sent chunked
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            UtilsDownloadBean bean = start(6, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.bin");
+            events.await("onComplete");
+            assertArrayEquals(data, Files.readAllBytes(new File(bean.path).toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     /** A partial file of length bytes, with progress written to the .cfg side file. */

@@ -25,6 +25,7 @@ import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.service.KeyguardService;
 import com.ixrorix.lockercore.screenlock.theme.ThemeManager;
+import com.ixrorix.lockercore.screenlock.util.ScreenMetrics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,19 @@ public class LockScreenManagerTest {
         touch(main, MotionEvent.ACTION_MOVE, 150, 230);
         touch(main, MotionEvent.ACTION_MOVE, 270, 230);
         touch(main, MotionEvent.ACTION_UP, 270, 230);
+        assertFalse(control.isLocked());
+    }
+
+    @Test
+    public void aDragFromTheLowerPartOfTheStartPointUnlocks() throws Exception {
+        // The skin sits below the status bar strip: skin y 250 (inside the StartPoint's 200..260)
+        // is window y 250 + the status bar height.
+        int y = 250 + ScreenMetrics.statusBarHeight;
+        View main = overlay();
+        touch(main, MotionEvent.ACTION_DOWN, 40, y);
+        touch(main, MotionEvent.ACTION_MOVE, 150, y);
+        touch(main, MotionEvent.ACTION_MOVE, 270, y);
+        touch(main, MotionEvent.ACTION_UP, 270, y);
         assertFalse(control.isLocked());
     }
 

@@ -20,6 +20,7 @@ import com.ixrorix.lockercore.screenlock.engine.LockScreenManagerTest;
 import com.ixrorix.lockercore.screenlock.component.TextComponent;
 import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
+import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingDataUtil;
 import com.ixrorix.lockercore.screenlock.newcore.component.BaseScreenElement;
 import com.ixrorix.lockercore.screenlock.newcore.component.TouchTrailView;
 import com.ixrorix.lockercore.screenlock.newcore.engine.RenderThread;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -173,5 +175,15 @@ public class ThemePackageTest {
         replacing.putExtra(Intent.EXTRA_REPLACING, true);
         new KeyguardReceiver().onReceive(app, replacing);
         assertEquals(THEME, setting.getString("mThemeSelect", null));
+    }
+
+    @Test
+    public void removingAThemeWhoseNameExtendsAnotherTakesOnlyThatTheme() {
+        setting.setString("mThemeSelect", THEME);
+        setting.setString("mThemeRandomLists", THEME + "2," + THEME);
+        new KeyguardReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:" + THEME + "2")));
+        assertEquals(THEME, setting.getString("mThemeSelect", null));
+        assertEquals(Arrays.asList(THEME), SettingDataUtil.getThemeRandomLists());
     }
 }

@@ -106,4 +106,16 @@ public class ThemeManagerTest {
         // The sample theme carries theme_new, so a new draw loads it again.
         assertNotSame(first, manager.getThemeInfo());
     }
+
+    @Test
+    public void randomThemeAppliedAgainStillGivesATheme() {
+        settings.setString("mThemeRandomLists", ThemeFixture.PKG);
+        settings.setInt("mRandomType", 2); // five minutes
+        ThemeManager manager = ThemeManager.getInstance(context);
+        assertTrue(manager.setTheme("com.ixrorix.zerolocker.theme.random"));
+        manager.getThemeInfo();
+
+        assertTrue(manager.setTheme("com.ixrorix.zerolocker.theme.random"));
+        assertEquals(ThemeFixture.PKG, manager.getThemeInfo().getPackageName());
+    }
 }

@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -248,6 +249,26 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
         trigger.setAttribute("value", "false");
         new ActionBinding(screen, trigger).execute();
         assertFalse(root.findComponent("greeting").isShown());
+    }
+
+    @Test(timeout = 30_000)
+    public void aTriggerWithAnActionRunsItsOffCommand() throws Exception {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element trigger = document.createElement("Trigger");
+        trigger.setAttribute("action", "up");
+        Element command = document.createElement("Command");
+        command.setAttribute("target", "Wifi.state");
+        command.setAttribute("value", "off");
+        trigger.appendChild(command);
+        new ActionBinding(screen, trigger).execute();
+        long end = System.currentTimeMillis() + 20_000;
+        while (wifi.isWifiEnabled() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test
