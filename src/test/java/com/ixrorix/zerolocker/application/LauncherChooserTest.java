@@ -108,4 +108,16 @@ public class LauncherChooserTest {
         assertNull(started.getComponent());
         assertTrue(fallback.isFinishing());
     }
+
+    @Test
+    public void withNoDefaultHomeTheFallbackStillOpensTheSystemHomeChooser() {
+        // No default chosen: the system's own chooser (package "android") answers HOME.
+        addHome(shadowOf(RuntimeEnvironment.getApplication().getPackageManager()),
+                new ComponentName("android", "com.android.internal.app.ResolverActivity"), "Android");
+        Activity fallback = Robolectric.buildActivity(CleanDefaultLauncher.class).setup().get();
+
+        Intent started = shadowOf(fallback).getNextStartedActivity();
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+        assertNull(started.getComponent());
+    }
 }

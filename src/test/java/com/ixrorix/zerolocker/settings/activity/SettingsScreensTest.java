@@ -219,6 +219,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void notifySwitchOffKeepsTheSmsAndCallRows() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/x.Listener");
+        LockSettingMessageNotifyActivity notify = openNotify(true,
+                "com.ixrorix.zerolauncher.sms.fake", "com.ixrorix.zerolauncher.call.fake");
+        notify.findViewById(R.id.switch_all_apps).performClick();
+
+        notify.findViewById(R.id.switch_notification).performClick();
+        waitFor(false, () -> setting.getBoolean("notifier_ennable", true));
+        assertTrue(((com.ixrorix.zerolocker.settings.view.LockSettingMultiCheckBox) notify
+                .findViewById(R.id.switch_sms)).isChecked());
+        assertEquals(Arrays.asList("com.ixrorix.zerolauncher.sms.fake", "com.ixrorix.zerolauncher.call.fake"),
+                Arrays.asList(setting.getStringArray("mNotifyAppPackages")));
+    }
+
+    @Test
     public void notifyScreenRespectsItsMasterSwitch() throws Exception {
         // Off: opening writes nothing and every row, the app rows too, is locked.
         LockSettingMessageNotifyActivity notify = openNotify(false, "com.ixrorix.zerolauncher.sms.fake");
