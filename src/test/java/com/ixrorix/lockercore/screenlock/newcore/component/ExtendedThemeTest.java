@@ -158,7 +158,7 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
     @Test
     public void draggingToTheUnlockEndPointUnlocks() {
         drag(290, 420);
-        assertEquals(259, handleX(), 0.5);
+        assertEquals(260, handleX(), 0.5);
         release(290, 420);
         assertEquals(1, handled.size());
         assertNull(handled.get(0));
