@@ -7,10 +7,9 @@ import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import org.w3c.dom.Element;
 
 /**
- * The position, size, rotation and alpha expressions of an element, evaluated on each read. The
- * getters keep the names their callers use: getActualX/getActualY give x/y, getX the height, getY
- * the width, getDuration the angle, getRotation/getAlpha the rotation centre x/y and getLayer the
- * alpha (0-255). An absent x, y or angle is 0, an absent size -1 (unset), an absent alpha 255.
+ * The position, size, rotation and alpha expressions of an element, evaluated on each read.
+ * getCenterX/getCenterY give the rotation centre and getAlpha the alpha (0-255). An absent x, y
+ * or angle is 0, an absent size -1 (unset), an absent alpha 255.
  */
 public class AnimatedProperties {
 	protected final ScreenContext screen;
@@ -60,35 +59,35 @@ public class AnimatedProperties {
 	public void onPrepare() {
 	}
 
-	public final double getActualX() {
+	public final double getX() {
 		return value(x, 0);
 	}
 
-	public final double getActualY() {
+	public final double getY() {
 		return value(y, 0);
 	}
 
-	public final double getX() {
+	public final double getHeight() {
 		return value(height, -1);
 	}
 
-	public final double getY() {
+	public final double getWidth() {
 		return value(width, -1);
 	}
 
-	public final float getDuration() {
+	public final float getAngle() {
 		return (float) value(angle, 0);
 	}
 
-	public final double getRotation() {
+	public final double getCenterX() {
 		return value(centerX, 0);
 	}
 
-	public final double getAlpha() {
+	public final double getCenterY() {
 		return value(centerY, 0);
 	}
 
-	public final int getLayer() {
+	public final int getAlpha() {
 		return (int) value(alpha, 255);
 	}
 

@@ -41,8 +41,8 @@ public abstract class ScreenElement extends BaseComponent {
 		if (!isShown() || bitmap == null) {
 			return;
 		}
-		float left = toPixels(dataSource.getActualX());
-		float top = toPixels(dataSource.getActualY());
+		float left = toPixels(dataSource.getX());
+		float top = toPixels(dataSource.getY());
 		float width = getMaxWidth() > 0 ? scale(getMaxWidth()) : bitmap.getWidth();
 		float height = getMaxHeight() > 0 ? scale(getMaxHeight()) : bitmap.getHeight();
 		canvas.drawBitmap(bitmap, null, new RectF(left, top, left + width, top + height), null);

@@ -125,12 +125,12 @@ public final class WallpaperScreenElement extends ScreenElement {
 	@Override
 	public float getMinWidth() {
 		// Width is fixed; only height may range.
-		return dataSource.getWidth();
+		return dataSource.getFloatWidth();
 	}
 
 	@Override
 	public float getMaxWidth() {
-		return dataSource.getWidth();
+		return dataSource.getFloatWidth();
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import org.w3c.dom.Element;
 
 /**
- * AnimatedProperties that also gives the size under its plain names (for image elements): the
- * width, and the height as both the least and the greatest height.
+ * AnimatedProperties that also gives the size as floats (for image elements): the width, and the
+ * height as both the least and the greatest height.
  */
 public final class DataSource extends AnimatedProperties {
 
@@ -15,15 +15,15 @@ public final class DataSource extends AnimatedProperties {
 		super(element, screen);
 	}
 
-	public final float getWidth() {
-		return (float) getY();
+	public final float getFloatWidth() {
+		return (float) getWidth();
 	}
 
 	public final float getMinHeight() {
-		return (float) getX();
+		return (float) getHeight();
 	}
 
 	public final float getMaxHeight() {
-		return (float) getX();
+		return (float) getHeight();
 	}
 }
