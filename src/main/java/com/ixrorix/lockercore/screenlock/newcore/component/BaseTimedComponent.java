@@ -9,7 +9,7 @@ import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import org.w3c.dom.Element;
 
 /**
- * Base for elements whose geometry, rotation, alpha, layer and duration come from an
+ * Base for elements whose position, size, rotation and alpha come from an
  * AnimatedProperties read from the same XML element.
  */
 public abstract class BaseTimedComponent extends BaseComponent
@@ -28,22 +28,22 @@ public abstract class BaseTimedComponent extends BaseComponent
         actualYMotion = new BounceProgress(name, "actual_y", screen.variables);
     }
 
-    public float getActualX()
+    public float getHeight()
     {
         return toPixels(dataSource.getHeight());
     }
 
-    public float getActualY()
+    public float getWidth()
     {
         return toPixels(dataSource.getWidth());
     }
 
-    public final float getWidth()
+    public final float getY()
     {
         return toPixels(dataSource.getY());
     }
 
-    public final float getHeight()
+    public final float getX()
     {
         return toPixels(dataSource.getX());
     }
@@ -58,27 +58,27 @@ public abstract class BaseTimedComponent extends BaseComponent
         return toPixels(dataSource.getScaleY());
     }
 
-    public final float getRotation()
+    public final float getCenterX()
     {
         return toPixels(dataSource.getCenterX());
     }
 
-    public final float getAlpha()
+    public final float getCenterY()
     {
         return toPixels(dataSource.getCenterY());
     }
 
-    public final float getDuration()
+    public final float getAngle()
     {
         return dataSource.getAngle();
     }
 
-    public final int getLayer()
+    public final int getAlpha()
     {
-        int layer = dataSource.getAlpha();
-        // Once a parent group has been set through onDataChanged, the own layer is combined with
+        int alpha = dataSource.getAlpha();
+        // Once a parent group has been set through onDataChanged, the own alpha is combined with
         // the parent's via CoreUtils.blendAlpha; otherwise it is returned unchanged.
-        return parentState != null ? CoreUtils.blendAlpha(layer, parentState.getLayer()) : layer;
+        return parentState != null ? CoreUtils.blendAlpha(alpha, parentState.getAlpha()) : alpha;
     }
 
     @Override

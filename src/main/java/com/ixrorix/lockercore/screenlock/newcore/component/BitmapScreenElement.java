@@ -43,8 +43,8 @@ public final class BitmapScreenElement extends GroupComponent {
     public final void onEnter() {
         super.onEnter();
 
-        float width = getActualY();
-        float height = getActualX();
+        float width = getWidth();
+        float height = getHeight();
         // A negative size means unset, and the screen dimensions in pixels are used instead.
         if (width < 0.0F) {
             width = toPixels(CoreUtils.evaluateExpression("screen_width", screen.layoutInfo));

@@ -161,7 +161,7 @@ public class ComponentHost extends BaseTimedComponent {
 		lastPath = best;
 		// Path points are relative to this element, by the same offsets UnlockPathComponent takes
 		// off.
-		moveTo((float) bestPoint.x + getHeight(), (float) bestPoint.y + getWidth());
+		moveTo((float) bestPoint.x + getX(), (float) bestPoint.y + getY());
 		reached = best.hitTest(x, y) ? best : null;
 		for (UnlockPathComponent end : endPoints) {
 			end.setState(end == reached ? ComponentState.REACHED : ComponentState.PRESSED);

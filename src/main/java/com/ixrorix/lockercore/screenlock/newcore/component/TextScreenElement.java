@@ -123,7 +123,7 @@ public class TextScreenElement extends BaseTimedComponent {
         super.update(time);
 
         if (isShown()) {
-            float width = getActualY();
+            float width = getWidth();
             String text = getText();
 
             if (text != null) {
@@ -194,21 +194,21 @@ public class TextScreenElement extends BaseTimedComponent {
                     paint.setTextSize(size);
                 }
 
-                int alpha = getLayer();
+                int alpha = getAlpha();
                 paint.setAlpha(alpha);
 
-                float width = getActualY();
-                float x = getHeight();
-                float y = getWidth();
+                float width = getWidth();
+                float x = getX();
+                float y = getY();
 
                 float textSize = paint.getTextSize();
 
                 // Each branch below restores, so rotation and clip never leak to later elements.
                 canvas.save();
 
-                canvas.rotate(getDuration(),
-                        x + getRotation(), y
-                                + getAlpha());
+                canvas.rotate(getAngle(),
+                        x + getCenterX(), y
+                                + getCenterY());
 
                 // Clips to the width, in a band from 10 px above the top to 20 px below the text
                 // height.

@@ -143,8 +143,8 @@ public class GroupComponent extends BaseTimedComponent
             return;
         }
 
-        float originPointX = getHeight();
-        float originPointY = getWidth();
+        float originPointX = getX();
+        float originPointY = getY();
 
         // Saving before translating lets restoreToCount undo the offset, along with any saves a
         // child leaves on the stack.

@@ -114,7 +114,7 @@ public final class UnlockPathComponent extends StatefulComponent
         // projection.
         if (getPositions() == null)
         {
-            return new Vector2D(cPointX - component.getHeight(), cPointY - component.getWidth());
+            return new Vector2D(cPointX - component.getX(), cPointY - component.getY());
         }
 
         int size = positions.size();
@@ -124,9 +124,9 @@ public final class UnlockPathComponent extends StatefulComponent
         // segment and a null result.
         for (int i = 1; i < size; i++)
         {
-            // The touch point is made local by subtracting getHeight() and getWidth(), the same
+            // The touch point is made local by subtracting getX() and getY(), the same
             // offsets distanceTo uses.
-            Vector2D local = new Vector2D(cPointX - component.getHeight(), cPointY - component.getWidth());
+            Vector2D local = new Vector2D(cPointX - component.getX(), cPointY - component.getY());
             UnlockerScreenElement2 start = (UnlockerScreenElement2) positions.get(i - 1);
             UnlockerScreenElement2 end = (UnlockerScreenElement2) positions.get(i);
 
@@ -178,7 +178,7 @@ public final class UnlockPathComponent extends StatefulComponent
         }
 
         float distance = (float) LockScreenResourceLoader.distance(
-                lockPoint, new Vector2D(cPointX - component.getHeight(), cPointY - component.getWidth()),
+                lockPoint, new Vector2D(cPointX - component.getX(), cPointY - component.getY()),
                 true);
         // Strict comparison: a distance exactly equal to tolerance counts as out of range.
         if (distance < tolerance)
