@@ -135,7 +135,6 @@ public final class UnlockPathComponent extends StatefulComponent
             Vector2D path3 = new Vector2D(local.x, local.y);
             Vector2D after = LockScreenResourceLoader.projectPoint(path1, path2, path3, true);
 
-            String tag = "path1:" + path1.x + "," + path1.y + " path2:" + path2.x + "," + path2.y + " path3:" + path3.x + "," + path3.y + " after:" + after.x + "," + after.y;
             double distance = LockScreenResourceLoader.distance(after, local, false);
             if (distance < nearest)
             {
