@@ -92,11 +92,9 @@ public abstract class BaseTimedComponent extends BaseComponent
         // bound to screen.variables in the constructor.
         if (named)
         {
-            double _actualX = dataSource.getX();
-            actualXMotion.setProgress(_actualX);
+            actualXMotion.setProgress(dataSource.getX());
 
-            double _actualY = dataSource.getY();
-            actualYMotion.setProgress(_actualY);
+            actualYMotion.setProgress(dataSource.getY());
         }
     }
 

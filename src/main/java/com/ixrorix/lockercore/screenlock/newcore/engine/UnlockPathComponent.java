@@ -132,8 +132,7 @@ public final class UnlockPathComponent extends StatefulComponent
 
             Vector2D path1 = new Vector2D(start.getX(), start.getY());
             Vector2D path2 = new Vector2D(end.getX(), end.getY());
-            Vector2D path3 = new Vector2D(local.x, local.y);
-            Vector2D after = LockScreenResourceLoader.projectPoint(path1, path2, path3, true);
+            Vector2D after = LockScreenResourceLoader.projectPoint(path1, path2, local, true);
 
             double distance = LockScreenResourceLoader.distance(after, local, false);
             if (distance < nearest)
