@@ -86,7 +86,7 @@ public final class UnlockPathComponent extends StatefulComponent
         if (pathElement != null)
         {
             // Read as an integer with a default of 150, then converted by toPixels.
-            double fdefault = LockScreenResourceLoader.getIntAttribute(pathElement, "tolerance", (int) 150);
+            double fdefault = LockScreenResourceLoader.getIntAttribute(pathElement, "tolerance", 150);
             tolerance = (float) (component.toPixels(fdefault));
             pathX = Dimension.parse(pathElement.getAttribute("x"));
             pathY = Dimension.parse(pathElement.getAttribute("y"));
