@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import com.ixrorix.lockercore.screenlock.newcore.component.ComponentHost;
-import com.ixrorix.lockercore.screenlock.newcore.component.UnlockerScreenElement2;
+import com.ixrorix.lockercore.screenlock.newcore.component.PathPoint;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.Vector2D;
 
@@ -87,13 +87,13 @@ public final class BounceEffect {
         this.totalLength = 0.0;
         Vector2D startPt = new Vector2D(this.startX, this.startY);
         if (path != null && path.getPositions() != null) {
-            ArrayList<UnlockerScreenElement2> elements = path.getPositions();
+            ArrayList<PathPoint> elements = path.getPositions();
             int count = elements.size();
             // Sums whole segment lengths until the first segment the origin projects onto; that
             // segment adds only the length up to the projection, and the method returns there.
             for (int i = 1; i < count; i++) {
-                UnlockerScreenElement2 prev = elements.get(i - 1);
-                UnlockerScreenElement2 curr = elements.get(i);
+                PathPoint prev = elements.get(i - 1);
+                PathPoint curr = elements.get(i);
                 Vector2D a = new Vector2D(prev.getX(), prev.getY());
                 Vector2D b = new Vector2D(curr.getX(), curr.getY());
                 Vector2D projection = LockScreenResourceLoader.projectPoint(a, b, startPt, false);
@@ -176,7 +176,7 @@ public final class BounceEffect {
         unlockY = owner.getHandle().offsetY;
         long remaining = targetDist - this.elapsedTime;
         for (int i = this.segmentIndex; i >= 0; i--) {
-            UnlockerScreenElement2 seg = (UnlockerScreenElement2) this.path.getPositions().get(i);
+            PathPoint seg = (PathPoint) this.path.getPositions().get(i);
             Vector2D projection = interpolatePoint(seg.getX(), seg.getY(), unlockX, unlockY, remaining);
             if (projection != null) {
                 this.segmentIndex = i;

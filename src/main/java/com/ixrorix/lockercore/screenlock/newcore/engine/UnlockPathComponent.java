@@ -6,7 +6,7 @@ import com.ixrorix.lockercore.screenlock.newcore.component.ComponentHost;
 import com.ixrorix.lockercore.screenlock.newcore.component.ComponentState;
 import com.ixrorix.lockercore.screenlock.newcore.component.IntentInfo;
 import com.ixrorix.lockercore.screenlock.newcore.component.IntentLauncher;
-import com.ixrorix.lockercore.screenlock.newcore.component.UnlockerScreenElement2;
+import com.ixrorix.lockercore.screenlock.newcore.component.PathPoint;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.Vector2D;
@@ -100,7 +100,7 @@ public final class UnlockPathComponent extends StatefulComponent
             {
 
                 Element childElement = (Element) positionList.item(i);
-                UnlockerScreenElement2 position = new UnlockerScreenElement2(component, childElement, pathX, pathY);
+                PathPoint position = new PathPoint(component, childElement, pathX, pathY);
 
                 positions.add(position);
             }
@@ -127,8 +127,8 @@ public final class UnlockPathComponent extends StatefulComponent
             // The touch point is made local by subtracting getX() and getY(), the same
             // offsets distanceTo uses.
             Vector2D local = new Vector2D(cPointX - component.getX(), cPointY - component.getY());
-            UnlockerScreenElement2 start = (UnlockerScreenElement2) positions.get(i - 1);
-            UnlockerScreenElement2 end = (UnlockerScreenElement2) positions.get(i);
+            PathPoint start = (PathPoint) positions.get(i - 1);
+            PathPoint end = (PathPoint) positions.get(i);
 
             Vector2D path1 = new Vector2D(start.getX(), start.getY());
             Vector2D path2 = new Vector2D(end.getX(), end.getY());

@@ -7,9 +7,9 @@ import org.w3c.dom.Element;
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockScreenResourceLoader;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
 
-public final class UnlockerScreenElement2 {
+public final class PathPoint {
 	
-	public UnlockerScreenElement2(ComponentHost owner, final Element node, Dimension xSource, Dimension ySource) {
+	public PathPoint(ComponentHost owner, final Element node, Dimension xSource, Dimension ySource) {
 		this.owner = owner;
 		this.xSource = xSource;
 		this.ySource = ySource;
