@@ -50,8 +50,7 @@ public class BaseScreenElement extends View implements LifecycleListener {
 	 */
 	public final void onShow() {
 		owner.onShow();
-		// RendererController.isVisible() means paused: onHide clears it and wakes the thread.
-		controller.onHide();
+		controller.resumeRendering();
 	}
 
 	/**
@@ -59,7 +58,7 @@ public class BaseScreenElement extends View implements LifecycleListener {
 	 */
 	public final void onHide() {
 		owner.onHide();
-		controller.onShow();
+		controller.pauseRendering();
 	}
 
 	/**

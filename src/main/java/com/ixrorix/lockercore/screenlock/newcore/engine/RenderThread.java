@@ -37,8 +37,7 @@ public final class RenderThread extends Thread {
 	}
 
 	/**
-	 * Returns true only when no renderer drew: the list is empty or every renderer is visible.
-	 * Renderers draw when isVisible() is false.
+	 * Returns true only when no renderer drew: the list is empty or every renderer is paused.
 	 */
 	private boolean renderFrame(long currentTime) {
 		boolean over = true;
@@ -48,7 +47,7 @@ public final class RenderThread extends Thread {
 			Iterator it = renderers.iterator();
 			while (it.hasNext()) {
 				RendererController renderer = (RendererController) it.next();
-				if (!renderer.isVisible()) {
+				if (!renderer.isPaused()) {
 					renderer.drawFrame(currentTime);
 					over = false;
 				}
@@ -122,7 +121,7 @@ public final class RenderThread extends Thread {
 						it = renderers.iterator();
 						while (it.hasNext()) {
 							RendererController renderer = (RendererController) it.next();
-							if (!renderer.isVisible()) {
+							if (!renderer.isPaused()) {
 								float fps = renderer.getStoredFloat();
 								boolean needsRedraw = false;
 								if (fps > maxFPS) {
@@ -160,7 +159,7 @@ public final class RenderThread extends Thread {
 
 								// Sleep uses the highest fps seen so far, capped at 50: fps 50
 								// sleeps 500/50 = 10 ms, fps 20 sleeps 25 ms, 10 or less does not
-								// sleep. This runs once per non-visible renderer.
+								// sleep. This runs once per renderer that is not paused.
 								try {
 									float f = maxFPS;
 									if (maxFPS > 50.0F) {

@@ -14,7 +14,7 @@ public final class RendererController {
 	private FramerateTokenList properties = new FramerateTokenList();
 	private Object lock = new Object();
 	private RenderThread thread;
-	private boolean visible;
+	private boolean paused;
 	private float fps;
 	private boolean needsRedraw;
 	private int intervalMs;
@@ -116,23 +116,23 @@ public final class RendererController {
 	}
 
 	/**
-	 * While suspended, showing only records visibility and makes no callback.
+	 * While suspended, pausing only records it and makes no callback.
 	 */
-	public final void onShow() {
+	public final void pauseRendering() {
 		synchronized (lock) {
-			visible = true;
+			paused = true;
 			if (!suspended)
 				renderer.onPause();
 		}
 	}
 
 	/**
-	 * Hiding unpauses the owning thread, since the render loop draws only renderers that are not
-	 * visible.
+	 * Resuming unpauses the owning thread, since the render loop draws only renderers that are not
+	 * paused.
 	 */
-	public final void onHide() {
+	public final void resumeRendering() {
 		synchronized (lock) {
-			visible = false;
+			paused = false;
 			if (!suspended)
 				renderer.onDestroy();
 			if (thread != null)
@@ -141,8 +141,8 @@ public final class RendererController {
 		}
 	}
 
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isPaused() {
+		return paused;
 	}
 
 	public final FramerateToken getProperty(String key) {
@@ -150,12 +150,12 @@ public final class RendererController {
 	}
 
 	/**
-	 * Suspend and resume call onPause and onDestroy only for renderers that are not visible.
+	 * Suspend and resume call onPause and onDestroy only for renderers that are not paused.
 	 */
 	public final void suspend() {
 		synchronized (lock) {
 			suspended = true;
-			if (!visible) {
+			if (!paused) {
 				renderer.onPause();
 			}
 			return;
@@ -169,14 +169,14 @@ public final class RendererController {
 	public final void resume() {
 		synchronized (lock) {
 			suspended = false;
-			if (!visible)
+			if (!paused)
 				renderer.onDestroy();
 			return;
 		}
 	}
 
 	/**
-	 * RenderThread calls this for renderers whose isVisible() is false.
+	 * RenderThread calls this for renderers whose isPaused() is false.
 	 */
 	public final void drawFrame(long time) {
 		renderer.onTick(time);
