@@ -122,7 +122,7 @@ public final class RenderThread extends Thread {
 						while (it.hasNext()) {
 							RendererController renderer = (RendererController) it.next();
 							if (!renderer.isPaused()) {
-								float fps = renderer.getStoredFloat();
+								float fps = renderer.getFramerate();
 								boolean needsRedraw = false;
 								if (fps > maxFPS) {
 									maxFPS = fps;

@@ -11,7 +11,7 @@ public final class RendererController {
 	private long lastFrameTime;
 	private long lastUpdateTime;
 	private LifecycleListener renderer;
-	private FramerateTokenList properties = new FramerateTokenList();
+	private FramerateTokenList framerates = new FramerateTokenList();
 	private Object lock = new Object();
 	private RenderThread thread;
 	private boolean paused;
@@ -40,8 +40,8 @@ public final class RendererController {
 		thread = renderThread;
 	}
 
-	public final float getStoredFloat() {
-		return properties.getFramerate();
+	public final float getFramerate() {
+		return framerates.getFramerate();
 	}
 
 	public final void requestRedraw() {
@@ -145,8 +145,8 @@ public final class RendererController {
 		return paused;
 	}
 
-	public final FramerateToken getProperty(String key) {
-		return properties.createToken(key);
+	public final FramerateToken createFramerateToken(String key) {
+		return framerates.createToken(key);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public final class ScreenContext {
 		RendererController host = this.host;
 		Object framerateToken;
 		if (host != null)
-			framerateToken = host.getProperty(key);
+			framerateToken = host.createFramerateToken(key);
 		else
 			framerateToken = null;
 		return (FramerateToken)framerateToken;
