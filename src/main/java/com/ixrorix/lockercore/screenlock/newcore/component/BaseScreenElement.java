@@ -68,11 +68,11 @@ public class BaseScreenElement extends View implements LifecycleListener {
 		thread.destroy();
 	}
 
-	// RendererController calls: onStop before the first frame, onTick on each pass, onStart
-	// when a frame is wanted, onCreate when the thread ends.
+	// RendererController calls: onPrepare before the first frame, onTick on each pass,
+	// onFrameRequested when a frame is wanted, onFinish when the thread ends.
 
 	@Override
-	public void onCreate() {
+	public void onFinish() {
 		synchronized (owner) {
 			owner.finish();
 		}
@@ -86,12 +86,12 @@ public class BaseScreenElement extends View implements LifecycleListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onFrameRequested() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onStop() {
+	public void onPrepare() {
 		synchronized (owner) {
 			owner.reset();
 		}
@@ -102,6 +102,6 @@ public class BaseScreenElement extends View implements LifecycleListener {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onResume() {
 	}
 }

@@ -8,18 +8,18 @@ package com.ixrorix.lockercore.screenlock.newcore.engine;
 public interface LifecycleListener
 {
 
-    public abstract void onCreate();
+    public abstract void onFinish();
 
     /**
      * onTick receives a time value in milliseconds on each tick.
      */
     public abstract void onTick(long millisec);
 
-    public abstract void onStart();
+    public abstract void onFrameRequested();
 
-    public abstract void onStop();
+    public abstract void onPrepare();
 
     public abstract void onPause();
 
-    public abstract void onDestroy();
+    public abstract void onResume();
 }

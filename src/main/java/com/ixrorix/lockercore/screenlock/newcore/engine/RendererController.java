@@ -57,11 +57,11 @@ public final class RendererController {
 	}
 
 	/**
-	 * Calls the listener's onCreate; exceptions are logged, not rethrown.
+	 * Calls the listener's onFinish; exceptions are logged, not rethrown.
 	 */
 	public final void destroyRenderer() {
 		try {
-			renderer.onCreate();
+			renderer.onFinish();
 			return;
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -70,20 +70,20 @@ public final class RendererController {
 	}
 
 	/**
-	 * Clears any redraw request before notifying onStart.
+	 * Clears any redraw request before notifying onFrameRequested.
 	 */
 	public final void startRendering() {
 		rendering = true;
 		needsRedraw = false;
-		renderer.onStart();
+		renderer.onFrameRequested();
 	}
 
 	/**
-	 * Calls onStop; exceptions are logged so run() goes on with the other renderers.
+	 * Calls onPrepare; exceptions are logged so run() goes on with the other renderers.
 	 */
 	public final void prepareRenderer() {
 		try {
-			renderer.onStop();
+			renderer.onPrepare();
 		} catch (Exception err) {
             err.printStackTrace();
             Log.e("RendererController", err.toString());
@@ -134,7 +134,7 @@ public final class RendererController {
 		synchronized (lock) {
 			paused = false;
 			if (!suspended)
-				renderer.onDestroy();
+				renderer.onResume();
 			if (thread != null)
 				thread.setPaused(false);
 			return;
@@ -150,7 +150,7 @@ public final class RendererController {
 	}
 
 	/**
-	 * Suspend and resume call onPause and onDestroy only for renderers that are not paused.
+	 * Suspend and resume call onPause and onResume only for renderers that are not paused.
 	 */
 	public final void suspend() {
 		synchronized (lock) {
@@ -170,7 +170,7 @@ public final class RendererController {
 		synchronized (lock) {
 			suspended = false;
 			if (!paused)
-				renderer.onDestroy();
+				renderer.onResume();
 			return;
 		}
 	}
