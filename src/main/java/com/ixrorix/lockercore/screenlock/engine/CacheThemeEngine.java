@@ -1157,11 +1157,11 @@ public final class CacheThemeEngine
 	}
 
 	@Override
-	public void onFocusChanged(boolean focus, boolean visible, int state)
+	public void onBatteryChanged(boolean lowBattery, boolean charging, int level)
 	{
 		if (themeView != null && themeView instanceof TouchTrailView)
 		{
-			((TouchTrailView) themeView).notifyFocus(focus, visible, state);
+			((TouchTrailView) themeView).onBatteryChanged(lowBattery, charging, level);
 		}
 	}
 

@@ -1299,8 +1299,8 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 	}
 
 	@Override
-	public final void notifyFocus(boolean hasFocus, boolean touchExplorationEnabled, int eventCode) {
-		lockComponent.notifyFocus(hasFocus, touchExplorationEnabled, eventCode);
+	public final void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
+		lockComponent.onBatteryChanged(lowBattery, charging, level);
 	}
 
 	public final void clearPendingAction() {

@@ -134,7 +134,7 @@ public final class ScreenRoot {
 	 * A battery report: publishes battery_level and battery_state (0 normal, 1 charging, 2 low,
 	 * 3 full).
 	 */
-	public final void notifyFocus(boolean lowBattery, boolean charging, int level) {
+	public final void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
 		new BounceProgress("battery_level", screen.layoutInfo).setProgress(level);
 		int state = charging ? (level >= 100 ? 3 : 1) : (lowBattery ? 2 : 0);
 		new BounceProgress("battery_state", screen.layoutInfo).setProgress(state);

@@ -102,7 +102,7 @@ public final class TouchTrailView extends BaseScreenElement
     /**
      * Requires a non-null owner; there is no guard here.
      */
-    public final void notifyFocus(boolean focused, boolean changed, int index) {
-        owner.notifyFocus(focused, changed, index);
+    public final void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
+        owner.onBatteryChanged(lowBattery, charging, level);
     }
 }

@@ -90,7 +90,7 @@ public final class DeviceStateMonitor
             }
             if (listener != null)
             {
-                listener.notifyFocus(!isChargingStatus(batteryStatus) && isBelowThreshold(batteryLevel), isChargingStatus(status), level);
+                listener.onBatteryChanged(!isChargingStatus(batteryStatus) && isBelowThreshold(batteryLevel), isChargingStatus(status), level);
             }
         }
     }

@@ -6,5 +6,5 @@ package com.ixrorix.lockercore.screenlock.newcore.engine;
 public interface LockEngineListener {
 	void onStateChanged(int state);
 
-	void onFocusChanged(boolean lowBattery, boolean charging, int level);
+	void onBatteryChanged(boolean lowBattery, boolean charging, int level);
 }

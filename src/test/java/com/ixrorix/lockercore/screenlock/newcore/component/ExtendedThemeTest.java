@@ -311,7 +311,7 @@ public class ExtendedThemeTest implements IntentHandler, ElementListener, Device
     }
 
     @Override
-    public void notifyFocus(boolean lowBattery, boolean charging, int level) {
-        view.notifyFocus(lowBattery, charging, level);
+    public void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
+        view.onBatteryChanged(lowBattery, charging, level);
     }
 }
