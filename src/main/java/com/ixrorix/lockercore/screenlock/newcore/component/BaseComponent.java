@@ -255,7 +255,7 @@ public abstract class BaseComponent {
 	}
 
 	public final void refresh() {
-		screen.onHide();
+		screen.requestRedraw();
 	}
 	
 	// callbacks
@@ -306,7 +306,7 @@ public abstract class BaseComponent {
 			return;
 		}
 		if (framerateToken == null && framerate != 0) {
-			framerateToken = screen.findResource(this.toString());
+			framerateToken = screen.getFramerateToken(this.toString());
 		}
 		if (framerateToken != null) { 
         	framerateToken.requestFramerate(framerate);

@@ -76,7 +76,7 @@ public final class ScreenRoot {
 	public final void reset() {
 		root.onEnter();
 		if (framerateToken == null) {
-			framerateToken = screen.findResource(toString());
+			framerateToken = screen.getFramerateToken(toString());
 		}
 		if (framerateToken != null) {
 			framerateToken.requestFramerate(frameRate);
@@ -96,7 +96,7 @@ public final class ScreenRoot {
 
 	public final boolean onTouchEvent(MotionEvent event) {
 		boolean handled = root.onTouchEvent(event);
-		screen.onHide();
+		screen.requestRedraw();
 		return handled;
 	}
 
@@ -104,7 +104,7 @@ public final class ScreenRoot {
 	 * A finger moved on the screen: the next frame is asked for.
 	 */
 	public final void addTrailPoint() {
-		screen.onHide();
+		screen.requestRedraw();
 	}
 
 	public final void onShow() {
@@ -138,6 +138,6 @@ public final class ScreenRoot {
 		new BounceProgress("battery_level", screen.layoutInfo).setProgress(level);
 		int state = charging ? (level >= 100 ? 3 : 1) : (lowBattery ? 2 : 0);
 		new BounceProgress("battery_state", screen.layoutInfo).setProgress(state);
-		screen.onHide();
+		screen.requestRedraw();
 	}
 }

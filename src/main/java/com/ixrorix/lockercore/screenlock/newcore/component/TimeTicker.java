@@ -18,6 +18,6 @@ public final class TimeTicker {
 	}
 
 	void tick() {
-		screen.onHide();
+		screen.requestRedraw();
 	}
 }

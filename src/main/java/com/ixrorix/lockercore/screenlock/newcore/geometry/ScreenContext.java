@@ -78,13 +78,13 @@ public final class ScreenContext {
 	/**
 	 * Does nothing until setHost has supplied a host.
 	 */
-	public final void onShow() {
+	public final void frameDone() {
 		RendererController host = this.host;
 		if (host != null)
 			host.stopRendering();
 	}
 
-	public final void onHide() {
+	public final void requestRedraw() {
 		RendererController host = this.host;
 		if (host != null)
 			host.requestRedraw();
@@ -94,7 +94,7 @@ public final class ScreenContext {
 	 * Returns null while no host is set; a host property that is not a FramerateToken throws
 	 * ClassCastException.
 	 */
-	public final FramerateToken findResource(String key) {
+	public final FramerateToken getFramerateToken(String key) {
 		RendererController host = this.host;
 		Object framerateToken;
 		if (host != null)
