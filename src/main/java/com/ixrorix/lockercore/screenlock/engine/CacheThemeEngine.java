@@ -268,7 +268,7 @@ public final class CacheThemeEngine
 					{
 						this.themeCallback.setEngine(this);
 						this.themeCallback.addFrameApplier((FrameApplier) this);
-						this.themeCallback.setDataCallback((DataCallback) this);
+						this.themeCallback.setDataCallback(this);
 						this.themeCallback.addResultCallback((ResultCallback) this);
 					}
 					// dispatch callback
@@ -307,7 +307,7 @@ public final class CacheThemeEngine
 			// These four registrations are undone in release.
 			this.themeCallback.setEngine(this);
 			this.themeCallback.addFrameApplier((FrameApplier) this);
-			this.themeCallback.setDataCallback((DataCallback) this);
+			this.themeCallback.setDataCallback(this);
 			this.themeCallback.addResultCallback((ResultCallback) this);
 		}
 		// dispatch callback
@@ -347,7 +347,7 @@ public final class CacheThemeEngine
 			themeCallback.removeFrameApplier((FrameApplier) this);
 			themeCallback.removeResultCallback((ResultCallback) this);
 			themeCallback.setEngine(null);
-			themeCallback.setDataCallback((DataCallback) null);
+			themeCallback.setDataCallback(null);
 			themeCallback = null;
 		}
 		if (bgViewGroup != null)

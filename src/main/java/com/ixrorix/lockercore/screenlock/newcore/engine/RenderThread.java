@@ -59,7 +59,7 @@ public final class RenderThread extends Thread {
 	public final void removeRenderer(RendererController renderer) {
 		synchronized (renderers) {
 			renderers.remove(renderer);
-			renderer.setThread((RenderThread) null);
+			renderer.setThread(null);
 		}
 	}
 

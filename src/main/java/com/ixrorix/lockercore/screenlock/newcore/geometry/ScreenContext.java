@@ -91,17 +91,16 @@ public final class ScreenContext {
 	}
 
 	/**
-	 * Returns null while no host is set; a host property that is not a FramerateToken throws
-	 * ClassCastException.
+	 * Returns null while no host is set.
 	 */
 	public final FramerateToken getFramerateToken(String key) {
 		RendererController host = this.host;
-		Object framerateToken;
+		FramerateToken framerateToken;
 		if (host != null)
 			framerateToken = host.createFramerateToken(key);
 		else
 			framerateToken = null;
-		return (FramerateToken)framerateToken;
+		return framerateToken;
 	}
 
 	public final void setOverlay(ComponentState overlay) {
