@@ -59,8 +59,6 @@ public final class ScreenContext {
 	 */
 	public final void setStatusBarHeight(int height) {
 		this.statusBarHeight = height;
-		Context context = this.context;
-		int statusBarHeight = this.statusBarHeight;
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("go_locker_statusbar_height", statusBarHeight);
