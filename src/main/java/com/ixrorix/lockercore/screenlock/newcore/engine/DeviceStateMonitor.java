@@ -2,10 +2,13 @@ package com.ixrorix.lockercore.screenlock.newcore.engine;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -39,12 +42,12 @@ public final class DeviceStateMonitor
         receiver = new BaseInfoReceiver(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.TIME_TICK");
-        filter.addAction("android.intent.action.TIME_SET");
-        filter.addAction("android.intent.action.BATTERY_CHANGED");
-        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        filter.addAction("android.intent.action.PHONE_STATE");
-        filter.addAction("android.media.RINGER_MODE_CHANGED");
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
         // Still false in the constructor, so registration always happens. unregister clears the
         // flag.
