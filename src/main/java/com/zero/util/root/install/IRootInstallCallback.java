@@ -4,9 +4,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IRootInstallCallback extends IInterface {
-	void onError(long id, String filePath) throws RemoteException;
+	void onInstallStart(long id, String filePath) throws RemoteException;
 
-	void onProgress(long id, String filePath) throws RemoteException;
+	void onInstallFailed(long id, String filePath) throws RemoteException;
 
-	void installSuccess(long id, String filePath) throws RemoteException;
+	void onInstallSuccess(long id, String filePath) throws RemoteException;
 }

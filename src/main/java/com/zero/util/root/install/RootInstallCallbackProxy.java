@@ -17,7 +17,7 @@ final class RootInstallCallbackProxy implements IRootInstallCallback {
 	}
 
 	@Override
-	public final void onError(long id, String filePath) throws RemoteException {
+	public final void onInstallStart(long id, String filePath) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -34,7 +34,7 @@ final class RootInstallCallbackProxy implements IRootInstallCallback {
 	}
 
 	@Override
-	public final void installSuccess(long id, String filePath) throws RemoteException {
+	public final void onInstallSuccess(long id, String filePath) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -50,7 +50,7 @@ final class RootInstallCallbackProxy implements IRootInstallCallback {
 	}
 
 	@Override
-	public final void onProgress(long id, String filePath) throws RemoteException {
+	public final void onInstallFailed(long id, String filePath) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {

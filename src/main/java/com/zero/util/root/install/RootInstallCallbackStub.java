@@ -13,27 +13,27 @@ public abstract class RootInstallCallbackStub extends Binder implements IRootIns
 		case INTERFACE_TRANSACTION:
 			reply.writeString("com.zero.util.root.install.IRootInstallCallback");
 			return true;
-		case TRANSACTION_onError: {
+		case TRANSACTION_onInstallStart: {
 			data.enforceInterface("com.zero.util.root.install.IRootInstallCallback");
 			long _arg0 = data.readLong();
 			String _arg1 = data.readString();
-			this.onError(_arg0, _arg1);
+			this.onInstallStart(_arg0, _arg1);
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_installSuccess: {
+		case TRANSACTION_onInstallSuccess: {
 			data.enforceInterface("com.zero.util.root.install.IRootInstallCallback");
 			long _arg0 = data.readLong();
 			String _arg1 = data.readString();
-			this.installSuccess(_arg0, _arg1);
+			this.onInstallSuccess(_arg0, _arg1);
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_onProgress: {
+		case TRANSACTION_onInstallFailed: {
 			data.enforceInterface("com.zero.util.root.install.IRootInstallCallback");
 			long _arg0 = data.readLong();
 			String _arg1 = data.readString();
-			this.onProgress(_arg0, _arg1);
+			this.onInstallFailed(_arg0, _arg1);
 			reply.writeNoException();
 			return true;
 		}
@@ -42,10 +42,10 @@ public abstract class RootInstallCallbackStub extends Binder implements IRootIns
 		
 		
 	}
-	static final int TRANSACTION_onError = 1;
+	static final int TRANSACTION_onInstallStart = 1;
 
-	static final int TRANSACTION_installSuccess = 2;
+	static final int TRANSACTION_onInstallSuccess = 2;
 
-	static final int TRANSACTION_onProgress = 3;
+	static final int TRANSACTION_onInstallFailed = 3;
 
 }

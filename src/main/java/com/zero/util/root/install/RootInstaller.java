@@ -123,7 +123,7 @@ public final class RootInstaller {
                     try {
                         RootInstaller.logDebug("RootInstallUtils_handInstallStart 安装开始：-start"
                                 + installInfo.packageName);
-                        installInfo.callback.onError(installInfo.id,
+                        installInfo.callback.onInstallStart(installInfo.id,
                                 installInfo.packageName);
                         RootInstaller.logDebug("RootInstallUtils_handInstallStart 安装开始 - end："
                                 + installInfo.packageName);
@@ -185,9 +185,9 @@ public final class RootInstaller {
                         + isSuccess);
                 if (req.callback != null) {
                     if (isSuccess) {
-                        req.callback.installSuccess(req.id, req.packageName);
+                        req.callback.onInstallSuccess(req.id, req.packageName);
                     } else {
-                        req.callback.onProgress(req.id, req.packageName);
+                        req.callback.onInstallFailed(req.id, req.packageName);
                     }
                 }
             } catch (RemoteException e) {

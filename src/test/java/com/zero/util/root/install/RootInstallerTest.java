@@ -37,9 +37,9 @@ public class RootInstallerTest {
     private final BlockingQueue<String> results = new LinkedBlockingQueue<>();
 
     private final RootInstallCallbackStub callback = new RootInstallCallbackStub() {
-        public void onError(long id, String path) { }
-        public void onProgress(long id, String path) { results.add("failed " + id); }
-        public void installSuccess(long id, String path) { results.add("installed " + id); }
+        public void onInstallStart(long id, String path) { }
+        public void onInstallFailed(long id, String path) { results.add("failed " + id); }
+        public void onInstallSuccess(long id, String path) { results.add("installed " + id); }
         public android.os.IBinder asBinder() { return this; }
     };
 
