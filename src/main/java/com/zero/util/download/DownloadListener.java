@@ -5,16 +5,17 @@ package com.zero.util.download;
  */
 public interface DownloadListener {
 	void onComplete(UtilsDownloadBean bean);
-	void onStateChanged(UtilsDownloadBean bean,int state);
-	void onStart(UtilsDownloadBean bean);
+	void onError(UtilsDownloadBean bean,int errorType);
+	void onProgress(UtilsDownloadBean bean);
 	
 	void onPrepare(UtilsDownloadBean bean);
 	void onPause(UtilsDownloadBean bean);
-	void onCancel(UtilsDownloadBean bean);
-	void onProgress(UtilsDownloadBean bean);
+	void onResumed(UtilsDownloadBean bean);
 	void onWaiting(UtilsDownloadBean bean);
+	void onStopped(UtilsDownloadBean bean);
 	/**
-	 * Returning false makes the task handle not continuing.
+	 * Reserves the bean's size and returns true when that leaves too little free space; the
+	 * out-of-space error has then already been reported. The transfer starts only on false.
 	 */
-	boolean shouldContinue(UtilsDownloadBean bean);
+	boolean isOutOfSpace(UtilsDownloadBean bean);
 }

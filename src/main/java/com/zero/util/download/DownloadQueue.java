@@ -65,7 +65,7 @@ public final class DownloadQueue implements DownloadListener{
 		for (int i = 0; i < sz; i++) {
 			DownloadTask task = (DownloadTask) runningTasks.get(i);
 			if ((task != null) && (task.bean.id == id)) {
-				onProgress(task.bean);
+				onWaiting(task.bean);
 				task.startDownload();
 				return;
 			}
@@ -79,7 +79,7 @@ public final class DownloadQueue implements DownloadListener{
 			DownloadTask task = (DownloadTask) waitingTasks.remove(0);
 			if (task != null) {
 				task.bean.setState(1);
-				onProgress(task.bean);
+				onWaiting(task.bean);
 				runningTasks.add(task);
 				task.startDownload();;
 			}
@@ -188,7 +188,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 
 	@Override
-	public void onStateChanged(UtilsDownloadBean b0, int errId) {
+	public void onError(UtilsDownloadBean b0, int errId) {
 		reservedBytes -= b0.totalSize;
 		String loginfo = "Quene onError errId:" + errId;
 		DebugLog.debug();
@@ -249,7 +249,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 
 	@Override
-	public void onStart(UtilsDownloadBean bean) {
+	public void onProgress(UtilsDownloadBean bean) {
 		
 		bean.saveProgress(bean.alreadyDownloadSize);
 		
@@ -328,7 +328,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 	
 	@Override
-	public void onCancel(UtilsDownloadBean bean) {
+	public void onResumed(UtilsDownloadBean bean) {
 		
 		DownloadTask task = findTask(bean.id);
 		if (task == null) {
@@ -342,7 +342,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 
 	@Override
-	public void onProgress(UtilsDownloadBean b0) {
+	public void onWaiting(UtilsDownloadBean b0) {
 		b0.setState(1);
 		if (b0.callbacks != null) {
 			int count = b0.callbacks.size();
@@ -365,7 +365,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 
 	@Override
-	public void onWaiting(UtilsDownloadBean b0) {
+	public void onStopped(UtilsDownloadBean b0) {
 		reservedBytes -= b0.totalSize;
 		b0.setState(7);
 		if (b0.callbacks != null) {
@@ -389,7 +389,7 @@ public final class DownloadQueue implements DownloadListener{
 	}
 	
 	@Override
-	public boolean shouldContinue(UtilsDownloadBean bean) {
+	public boolean isOutOfSpace(UtilsDownloadBean bean) {
 
 		long availableBytes = PackageUtils.getAvailableBytes();
 
@@ -400,7 +400,7 @@ public final class DownloadQueue implements DownloadListener{
 
 		// Keep 20 MB free on top of the bytes reserved by running downloads.
 		if (reservedBytes + 20971520L > availableBytes) {
-			this.onStateChanged(bean, 8);
+			this.onError(bean, 8);
 			return true;
 		}
 		return false;

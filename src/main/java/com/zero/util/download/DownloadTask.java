@@ -113,7 +113,7 @@ public class DownloadTask implements DownloadCallback2 {
 	
 	public final void startDownload() {
 		if (!PackageUtils.isStorageAvailable()) {
-			downloadQueue.onStateChanged(bean, 10);
+			downloadQueue.onError(bean, 10);
 		} else {
 			Thread thread = new DownloadThread(this);
 			thread.setName(DownloadTask.class.getName());
@@ -141,8 +141,8 @@ public class DownloadTask implements DownloadCallback2 {
 		}
 			
 		bean.setState(1);
-		downloadQueue.onCancel(bean);
-		downloadQueue.onProgress(bean);
+		downloadQueue.onResumed(bean);
+		downloadQueue.onWaiting(bean);
 		startDownload();
 		
 		return true;
@@ -185,7 +185,7 @@ public class DownloadTask implements DownloadCallback2 {
 		
 		if (5 != bean.getState()) {
 			bean.setState(7);
-			downloadQueue.onWaiting(bean);
+			downloadQueue.onStopped(bean);
 		}
 	}
 	

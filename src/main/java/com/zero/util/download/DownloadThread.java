@@ -43,13 +43,13 @@ final class DownloadThread extends Thread {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					conn.disconnect();
-					job.downloadQueue.onStateChanged(job.bean, 1);
+					job.downloadQueue.onError(job.bean, 1);
 					return;
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					conn.disconnect();
-					job.downloadQueue.onStateChanged(job.bean, 1);
+					job.downloadQueue.onError(job.bean, 1);
 					return;
 				}
 				DebugLog.trace();
@@ -67,16 +67,16 @@ final class DownloadThread extends Thread {
 						DebugLog.trace();
 						conn.disconnect();
 						// 解析出錯，
-						job.downloadQueue.onStateChanged(job.bean, 5);
+						job.downloadQueue.onError(job.bean, 5);
 						return;
 					}
 				} else {
 					conn.disconnect();
-					job.downloadQueue.onStateChanged(job.bean, 1);
+					job.downloadQueue.onError(job.bean, 1);
 					return;
 				}
 			} else {
-				job.downloadQueue.onStateChanged(job.bean, 1);
+				job.downloadQueue.onError(job.bean, 1);
 				return;
 			}
 		}
@@ -129,7 +129,7 @@ final class DownloadThread extends Thread {
 					job.downloadQueue.onComplete(job.bean);
 				} else {
 					// md5校验失败
-					job.downloadQueue.onStateChanged(job.bean, 7);
+					job.downloadQueue.onError(job.bean, 7);
 				}
 			} else {
 				if (backupfileSize > job.bean.totalSize) {
@@ -155,7 +155,7 @@ final class DownloadThread extends Thread {
 						// md5校验失败
 						DebugLog.trace();
 						job.downloadQueue
-								.onStateChanged(job.bean, 7);
+								.onError(job.bean, 7);
 
 					}
 
@@ -171,7 +171,7 @@ final class DownloadThread extends Thread {
 						DebugLog.trace();
 						job.bean.alreadyDownloadSize = 0;
 						job.bean.lastUpdateTime = 0;
-						job.downloadQueue.onStart(job.bean);
+						job.downloadQueue.onProgress(job.bean);
 
 						job.resetTask();
 					} else if (responseCode == 206) {
@@ -208,7 +208,7 @@ final class DownloadThread extends Thread {
 						conn = null;
 					}
 					
-					if(job.downloadQueue.shouldContinue(job.bean)) {
+					if(job.downloadQueue.isOutOfSpace(job.bean)) {
 						DebugLog.trace();
 					} else {
 						DownloadTask.startWorker(job);
@@ -220,7 +220,7 @@ final class DownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			job.downloadQueue.onStateChanged(job.bean, 1);
+			job.downloadQueue.onError(job.bean, 1);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

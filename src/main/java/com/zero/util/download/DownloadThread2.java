@@ -118,7 +118,7 @@ public class DownloadThread2 extends Thread {
 					if (connection != null) {
 						connection.disconnect();
 					}
-					task.downloadQueue.onStateChanged(task.bean, 1);
+					task.downloadQueue.onError(task.bean, 1);
 					return;
 				}
 				try {
@@ -127,13 +127,13 @@ public class DownloadThread2 extends Thread {
 					if (!String.valueOf(requestCode).startsWith("2")) {
 						DebugLog.log();
 						connection.disconnect();
-						task.downloadQueue.onStateChanged(task.bean, 1);
+						task.downloadQueue.onError(task.bean, 1);
 						return;
 					} else {
 						if (checker.isUnsupported(connection.getContentType())) {
 							DebugLog.log();
 							connection.disconnect();
-							task.downloadQueue.onStateChanged(task.bean, 5);
+							task.downloadQueue.onError(task.bean, 5);
 							return;
 						}
 					}
@@ -141,7 +141,7 @@ public class DownloadThread2 extends Thread {
 					DebugLog.log();
 					e.printStackTrace();
 					connection.disconnect();
-					task.downloadQueue.onStateChanged(task.bean, 1);
+					task.downloadQueue.onError(task.bean, 1);
 					return;
 				}
 			}
@@ -177,7 +177,7 @@ public class DownloadThread2 extends Thread {
 				bis = connection.getInputStream();
 
 				task.bean.setState(3);
-				task.downloadQueue.onStart(task.bean);
+				task.downloadQueue.onProgress(task.bean);
 
 				byte[] buffer = new byte[50 * 1024];
 				if (!task.localFile.exists()) {
@@ -215,7 +215,7 @@ public class DownloadThread2 extends Thread {
 
 					info.start += length;
 					task.bean.alreadyDownloadSize += length;
-					task.downloadQueue.onStart(task.bean);
+					task.downloadQueue.onProgress(task.bean);
 					// With an unknown size (-1) this never matches, so the loop runs until the
 					// stream ends.
 					if (task.bean.alreadyDownloadSize == task.bean.totalSize) {
@@ -244,7 +244,7 @@ public class DownloadThread2 extends Thread {
 						task.downloadQueue.onComplete(task.bean);
 					} else {
 						DebugLog.log();
-						task.downloadQueue.onStateChanged(task.bean, 7);
+						task.downloadQueue.onError(task.bean, 7);
 					}
 				} else {
 					DebugLog.log();
@@ -253,15 +253,15 @@ public class DownloadThread2 extends Thread {
 					if (!paused) {
 						DebugLog.log();
 						task.resetTask();
-						task.downloadQueue.onStateChanged(task.bean, 6);
+						task.downloadQueue.onError(task.bean, 6);
 					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				task.downloadQueue.onStateChanged(task.bean, 3);
+				task.downloadQueue.onError(task.bean, 3);
 			} catch (Exception e) {
 				e.printStackTrace();
-				task.downloadQueue.onStateChanged(task.bean, 1);
+				task.downloadQueue.onError(task.bean, 1);
 			} finally {
 				DebugLog.log();
 				if (connection != null) {
