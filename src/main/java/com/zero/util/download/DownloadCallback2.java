@@ -4,5 +4,5 @@ package com.zero.util.download;
  * Called when a run ends after the transfer phase. It is not called on earlier failures.
  */
 public interface DownloadCallback2 {
-	public void onFinished(DownloadThread2 downloadThread2);
+	public void onFinished(DownloadWorker worker);
 }

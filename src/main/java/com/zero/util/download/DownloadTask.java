@@ -102,8 +102,8 @@ public class DownloadTask implements DownloadCallback2 {
 			range.start = task.bean.lastUpdateTime;
 			range.end = task.bean.totalSize;
 			DebugLog.debug();
-			DownloadThread2 worker = new DownloadThread2(task, task.context, task, range);
-			worker.setName(DownloadThread2.class.getName());
+			DownloadWorker worker = new DownloadWorker(task, task.context, task, range);
+			worker.setName(DownloadWorker.class.getName());
 			task.workers.add(worker);
 			DebugLog.debug();
 			worker.start();
@@ -156,7 +156,7 @@ public class DownloadTask implements DownloadCallback2 {
 		}
 		int sz = snapshot.size();
 		for(int i=0; i<sz; i++) {
-			DownloadThread2 downloader = (DownloadThread2)snapshot.get(i);
+			DownloadWorker downloader = (DownloadWorker)snapshot.get(i);
 			downloader.pause();
 		}
 		DebugLog.debug();
@@ -173,7 +173,7 @@ public class DownloadTask implements DownloadCallback2 {
 			}
 			int sz = snapshot.size();
 			for(int i=0; i<sz; i++) {
-				DownloadThread2 downloader = (DownloadThread2)snapshot.get(i);
+				DownloadWorker downloader = (DownloadWorker)snapshot.get(i);
 				if(downloader != null) {
 					downloader.pause();
 					if(downloader.isAlive()) {
@@ -244,7 +244,7 @@ public class DownloadTask implements DownloadCallback2 {
 	}
 
 	@Override
-	public final void onFinished(DownloadThread2 w) {
+	public final void onFinished(DownloadWorker w) {
 		synchronized (workers) {
 			workers.remove(w);
 		}

@@ -20,14 +20,14 @@ import com.zero.util.device.NetworkUtils;
  * Runs one download attempt for a task and resumes from info.start, writing into the task's
  * shared file.
  */
-public class DownloadThread2 extends Thread {
+public class DownloadWorker extends Thread {
 	private DownloadTask task;
 	private volatile boolean paused = false;
 	private Context context;
 	private DownloadCallback2 callback;
 	public DownloadRange info;
 
-	public DownloadThread2(DownloadTask task, Context context, DownloadCallback2 callback, DownloadRange info) {
+	public DownloadWorker(DownloadTask task, Context context, DownloadCallback2 callback, DownloadRange info) {
 		this.task = task;
 		this.context = context;
 		this.callback = callback;
