@@ -20,7 +20,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-public class DownloadTask implements DownloadCallback2 {
+public class DownloadTask implements DownloadWorkerListener {
 
 	public UtilsDownloadBean bean;
 	Context context;
@@ -244,7 +244,7 @@ public class DownloadTask implements DownloadCallback2 {
 	}
 
 	@Override
-	public final void onFinished(DownloadWorker w) {
+	public final void onWorkerFinished(DownloadWorker w) {
 		synchronized (workers) {
 			workers.remove(w);
 		}

@@ -24,10 +24,10 @@ public class DownloadWorker extends Thread {
 	private DownloadTask task;
 	private volatile boolean paused = false;
 	private Context context;
-	private DownloadCallback2 callback;
+	private DownloadWorkerListener callback;
 	public DownloadRange info;
 
-	public DownloadWorker(DownloadTask task, Context context, DownloadCallback2 callback, DownloadRange info) {
+	public DownloadWorker(DownloadTask task, Context context, DownloadWorkerListener callback, DownloadRange info) {
 		this.task = task;
 		this.context = context;
 		this.callback = callback;
@@ -41,7 +41,7 @@ public class DownloadWorker extends Thread {
 		synchronized (task.lock) {
 			DebugLog.log();
 			// A pause that comes before the start ends the run without a request and without
-			// calling onFinished.
+			// calling onWorkerFinished.
 			if (paused) {
 				DebugLog.log();
 				return;
@@ -111,7 +111,7 @@ public class DownloadWorker extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Returns from this finally block skip onFinished. Only the transfer phase below
+				// Returns from this finally block skip onWorkerFinished. Only the transfer phase below
 				// reports back.
 				if (!connected) {
 					DebugLog.log();
@@ -284,7 +284,7 @@ public class DownloadWorker extends Thread {
 					e.printStackTrace();
 				}
 				DebugLog.log();
-				callback.onFinished(this);
+				callback.onWorkerFinished(this);
 				DebugLog.log();
 			}
 		}

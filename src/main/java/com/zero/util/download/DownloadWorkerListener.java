@@ -3,6 +3,6 @@ package com.zero.util.download;
 /**
  * Called when a run ends after the transfer phase. It is not called on earlier failures.
  */
-public interface DownloadCallback2 {
-	public void onFinished(DownloadWorker worker);
+public interface DownloadWorkerListener {
+	public void onWorkerFinished(DownloadWorker worker);
 }
