@@ -175,7 +175,6 @@ public final class DownloadQueue implements DownloadListener{
 				}
 			}
 		} else {
-			String loginfo = "bean.mCallback:" + b0.callbacks;
 			DebugLog.warn();
 		}
 		
@@ -190,9 +189,7 @@ public final class DownloadQueue implements DownloadListener{
 	@Override
 	public void onError(UtilsDownloadBean b0, int errId) {
 		reservedBytes -= b0.totalSize;
-		String loginfo = "Quene onError errId:" + errId;
 		DebugLog.debug();
-		String path = b0.path;
 		DebugLog.info();
 		DownloadTask task = findTask(b0.id);
 		if (task != null && task.bean != null) {
@@ -240,7 +237,6 @@ public final class DownloadQueue implements DownloadListener{
 					}
 				}
 			} else {
-				String callbackInfo = "bean.mCallback:" + b0.callbacks;
 				DebugLog.warn();
 			}
 			broadcastUpdate(b0);
@@ -273,7 +269,6 @@ public final class DownloadQueue implements DownloadListener{
 					}
 				}
 			} else {
-				String loginfo = "bean.mCallback:" + bean.callbacks;
 				DebugLog.warn();
 			}
 			broadcastUpdate(bean);
@@ -297,7 +292,6 @@ public final class DownloadQueue implements DownloadListener{
 				}
 			}
 		} else {
-			String loginfo = "bean.mCallback:" + b0.callbacks;
 			DebugLog.warn();
 		}
 		broadcastUpdate(b0);
@@ -320,7 +314,6 @@ public final class DownloadQueue implements DownloadListener{
 				}
 			}
 		} else {
-			String loginfo = "bean.mCallback:" + b0.callbacks;
 			DebugLog.warn();
 		}
 		broadcastUpdate(b0);
@@ -358,7 +351,6 @@ public final class DownloadQueue implements DownloadListener{
 				}
 			}
 		} else {
-			String loginfo = "bean.mCallback:" + b0.callbacks;
 			DebugLog.warn();
 		}
 		broadcastUpdate(b0);
@@ -382,7 +374,6 @@ public final class DownloadQueue implements DownloadListener{
 				}
 			}
 		} else {
-			String loginfo = "bean.mCallback:" + b0.callbacks;
 			DebugLog.warn();
 		}
 		broadcastUpdate(b0);
