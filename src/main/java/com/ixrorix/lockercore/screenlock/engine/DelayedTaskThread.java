@@ -36,16 +36,16 @@ public class DelayedTaskThread extends Thread {
 			}
 			if (!paused) {
 				// Advance every task by 10 ms and fire the first one whose interval has elapsed.
-				PageState timedTask = null;
+				DelayedTask timedTask = null;
 				synchronized (taskLock) {
 					Iterator it = tasks.iterator();
 					while (it.hasNext()) {
-						timedTask = (PageState) it.next();
-						timedTask.itemCount += 10;
+						timedTask = (DelayedTask) it.next();
+						timedTask.elapsed += 10;
 						// At most one task fires per tick, and its counter restarts at 0. With
-						// scrollOffset 250 it fires on every 25th tick.
-						if (timedTask.itemCount >= timedTask.scrollOffset) {
-							timedTask.itemCount = 0;
+						// interval 250 it fires on every 25th tick.
+						if (timedTask.elapsed >= timedTask.interval) {
+							timedTask.elapsed = 0;
 							break;
 						} else {
 							timedTask = null;
@@ -55,47 +55,47 @@ public class DelayedTaskThread extends Thread {
 				// The callback runs after taskLock is released, so other threads can add or remove
 				// tasks while it runs.
 				if (timedTask != null) {
-					timedTask.content.onTaskFired(timedTask.selectedIndex);
+					timedTask.callback.onTaskFired(timedTask.type);
 				}
 			}
 		}
 	}
 
 	public final int addTask(TaskCallback taskHandler, int length) {
-		PageState PageState = new PageState();
-		PageState.content = taskHandler;
-		PageState.selectedIndex = 1;
-		PageState.scrollOffset = length;
+		DelayedTask task = new DelayedTask();
+		task.callback = taskHandler;
+		task.type = 1;
+		task.interval = length;
 		// Ids count up from 0 and wrap to 0 after passing 1000000, so they are never negative and
 		// -1 can mean rejected.
-		PageState.previousIndex = taskIdCounter++;
+		task.id = taskIdCounter++;
 		if (taskIdCounter > 1000000) {
 			taskIdCounter = 0;
 		}
 		boolean exists = false;
 		synchronized (taskLock) {
-			// A task with the same selectedIndex that is already queued rejects the new one.
+			// A task with the same type that is already queued rejects the new one.
 			Iterator it = tasks.iterator();
 			while (true) {
 				if (!it.hasNext()) {
 					break;
 				}
-				PageState task = (PageState) it.next();
-				// addTask always sets selectedIndex to 1, so while one task is queued every
+				DelayedTask queued = (DelayedTask) it.next();
+				// addTask always sets type to 1, so while one task is queued every
 				// further addTask returns -1.
-				if (task.selectedIndex == PageState.selectedIndex) {
+				if (queued.type == task.type) {
 					exists = true;
 					break;
 				}
 			}
 			if (!exists) {
-				tasks.add(PageState);
+				tasks.add(task);
 				if (tasks.size() == 1) {
 					resumeTasks();
 				}
 			}
 		}
-		return exists ? -1 : PageState.previousIndex;
+		return exists ? -1 : task.id;
 	}
 
 	public final void quit() {
@@ -122,8 +122,8 @@ public class DelayedTaskThread extends Thread {
 					if (!it.hasNext()) {
 						break;
 					}
-					PageState task = (PageState) it.next();
-					if (task.previousIndex == taskId) {
+					DelayedTask task = (DelayedTask) it.next();
+					if (task.id == taskId) {
 						tasks.remove(task);
 						removed = true;
 						break;

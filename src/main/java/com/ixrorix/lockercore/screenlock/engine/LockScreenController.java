@@ -1094,10 +1094,10 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
 	}
 
     @Override
-    public final void onTaskFired(int id) {
+    public final void onTaskFired(int type) {
         synchronized (this) {
         	if (handler != null) {
-        	    switch (id) {
+        	    switch (type) {
         	    case 1: handler.sendEmptyMessage(0); break;
         	    default: break;
         	    }

@@ -2,7 +2,7 @@ package com.ixrorix.lockercore.screenlock.engine;
 
 public interface TaskCallback {
 	/**
-	 * Runs on the DelayedTaskThread and receives the task's selectedIndex, not its id.
+	 * Runs on the DelayedTaskThread and receives the task's type, not its id.
 	 */
-	void onTaskFired(int taskId);
+	void onTaskFired(int type);
 }
