@@ -46,7 +46,7 @@ public class LockThemeNotificationsTest {
         int[] kinds = new int[items.length];
         long[] times = new long[items.length];
         for (int i = 0; i < items.length; i++) {
-            kinds[i] = items[i].getCount();
+            kinds[i] = items[i].getType();
             times[i] = items[i].getTime();
         }
         assertArrayEquals(new int[] { 3, 1, 2 }, kinds);

@@ -11,7 +11,7 @@ public final class SmsItem extends RecordItem {
 	public String body;
 
 	public SmsItem() {
-		setCount(2);
+		setType(2);
 	}
 
 	/** The date of the newest unread message. */

@@ -15,7 +15,7 @@ public final class NotificationItem extends RecordItem {
 	private PendingIntent intent;
 
 	public NotificationItem() {
-		setCount(1);
+		setType(1);
 	}
 
 	public Drawable getIcon() {

@@ -1,12 +1,12 @@
 package com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.model;
 
 /**
- * One entry of the notifier. getCount() holds the kind: 1 a notification, 2 unread SMS, 3 missed
+ * One entry of the notifier. Its type is 1 for a notification, 2 for unread SMS, 3 for missed
  * calls.
  */
 public class RecordItem {
 	private long time;
-	private int count;
+	private int type;
 
 	public long getTime() {
 		return time;
@@ -16,11 +16,11 @@ public class RecordItem {
 		this.time = time;
 	}
 
-	public int getCount() {
-		return count;
+	public int getType() {
+		return type;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setType(int type) {
+		this.type = type;
 	}
 }

@@ -10,7 +10,7 @@ public final class CallLogItem extends RecordItem {
 	public String number;
 
 	public CallLogItem() {
-		setCount(3);
+		setType(3);
 	}
 
 	/** The date of the newest missed call. */

@@ -121,7 +121,7 @@ public final class NotifierItemView extends LinearLayout {
 
 	/** The key NotifierLoadTask and NotifierView keep the item under. */
 	String getKey() {
-		switch (notifier.getCount()) {
+		switch (notifier.getType()) {
 		case 2:
 			return "com.ixrorix.zerolauncher.sms.fake";
 		case 3:

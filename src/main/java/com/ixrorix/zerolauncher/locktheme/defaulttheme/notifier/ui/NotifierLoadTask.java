@@ -31,10 +31,10 @@ final class NotifierLoadTask extends AsyncTask {
 		if (owner.notifiers != null) {
 			for (int i = 0; i < owner.notifiers.length; i++) { // 遍历信息列表
 				String dataKey = null;
-				// getCount() selects the type here. 1 is a notification keyed by its title, 2 is
+				// The type selects the key here. 1 is a notification keyed by its title, 2 is
 				// SMS and 3 is calls. All SMS share one fixed key, and all calls share another.
 				// Any other value throws and ends the task.
-				switch (owner.notifiers[i].getCount()) {
+				switch (owner.notifiers[i].getType()) {
 				case 1:
 					dataKey = ((NotificationItem) owner.notifiers[i])
 							.getTitle();
@@ -50,7 +50,7 @@ final class NotifierLoadTask extends AsyncTask {
 
 				default:
 					throw new IllegalStateException("Illegal Notifier type: "
-							+ owner.notifiers[i].getCount());
+							+ owner.notifiers[i].getType());
 				}
 
 				// 检查是否在列表中
@@ -63,7 +63,7 @@ final class NotifierLoadTask extends AsyncTask {
 
 					// A stored SMS or call entry is replaced only when the new date is later than
 					// both the stored date and lastCheckTime. Type 1 compares getTime() alone.
-					if (owner.notifiers[i].getCount() == 3) {
+					if (owner.notifiers[i].getType() == 3) {
 						long timestamp1 = ((CallLogItem) dataValue).getDate();
 						long timestamp2 = ((CallLogItem) owner.notifiers[i])
 								.getDate();
@@ -74,7 +74,7 @@ final class NotifierLoadTask extends AsyncTask {
 							p.notifier = owner.notifiers[i];
 							publishProgress(new PendingNotifier[] { p });
 						}
-					} else if (owner.notifiers[i].getCount() == 2) {
+					} else if (owner.notifiers[i].getType() == 2) {
 						long timestamp1 = ((SmsItem) dataValue).getDate();
 						long timestamp2 = ((SmsItem) owner.notifiers[i])
 								.getDate();
@@ -96,7 +96,7 @@ final class NotifierLoadTask extends AsyncTask {
 				} else {
 					p = new PendingNotifier(owner);
 					p.packageName = dataKey;
-					if (owner.notifiers[i].getCount() == 3) {
+					if (owner.notifiers[i].getType() == 3) {
 						long timestamp = ((CallLogItem) owner.notifiers[i])
 								.getDate();
 						if (owner.lastCheckTime < timestamp) {
@@ -105,7 +105,7 @@ final class NotifierLoadTask extends AsyncTask {
 							p.notifier = owner.notifiers[i];
 							publishProgress(new PendingNotifier[] { p });
 						}
-					} else if (owner.notifiers[i].getCount() == 2) {
+					} else if (owner.notifiers[i].getType() == 2) {
 						long timestamp = ((SmsItem) owner.notifiers[i])
 								.getDate();
 						if (owner.lastCheckTime < timestamp) {
@@ -123,7 +123,7 @@ final class NotifierLoadTask extends AsyncTask {
 				}
 				// Only type-1 times advance lastCheckTime. For example, times 100 and 250 with
 				// lastCheckTime 200 leave it at 250.
-				if ((owner.notifiers[i].getCount() == 1)
+				if ((owner.notifiers[i].getType() == 1)
 						&& owner.notifiers[i].getTime() > owner.lastCheckTime) {
 					owner.lastCheckTime = owner.notifiers[i].getTime();
 				}

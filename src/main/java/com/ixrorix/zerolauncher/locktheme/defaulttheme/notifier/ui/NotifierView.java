@@ -179,7 +179,7 @@ public final class NotifierView extends ScrollView implements ResultListener {
 				item
 						.setDisplayTitle(this.getContext().getResources()
 								.getString(R.string.noti_switch_tip_title));
-				item.setCount(1);
+				item.setType(1);
 				item.setTime(System
 						.currentTimeMillis());
 				NotifierItemView itemView = new NotifierItemView(
@@ -264,7 +264,7 @@ public final class NotifierView extends ScrollView implements ResultListener {
 								R.string.noti_zerolauncher_install_tip_content));
 		item.setDisplayTitle(this.getContext().getResources()
 				.getString(R.string.noti_zerolocker_tip_title));
-		item.setCount(1);
+		item.setType(1);
 		item.setTime(System.currentTimeMillis());
 		NotifierItemView itemView = new NotifierItemView(
 				this.context, item);
@@ -291,7 +291,7 @@ public final class NotifierView extends ScrollView implements ResultListener {
 		item
 				.setDisplayTitle(this.getContext().getResources()
 						.getString(R.string.noti_server_permission_tip_title));
-		item.setCount(1);
+		item.setType(1);
 		item.setTime(System.currentTimeMillis());
 		NotifierItemView itemView = new NotifierItemView(
 				this.context,item);
@@ -321,7 +321,7 @@ public final class NotifierView extends ScrollView implements ResultListener {
 								R.string.noti_zerolauncher_install_tip_content));
 		item.setDisplayTitle(this.getContext().getResources()
 				.getString(R.string.noti_server_version_update_tip_title));
-		item.setCount(1);
+		item.setType(1);
 		item.setTime(System.currentTimeMillis());
 		NotifierItemView itemView = new NotifierItemView(
 				this.context, item);
