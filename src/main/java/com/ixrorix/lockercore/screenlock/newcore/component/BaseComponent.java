@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.newcore.engine.FramerateToken;
 import com.ixrorix.lockercore.screenlock.newcore.engine.GroupComponent;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
@@ -27,9 +27,9 @@ public abstract class BaseComponent {
 	public String name;
 	protected FramerateToken framerateToken;
 
-	private BounceProgress visibilityAnimator;
-	private BounceProgress actualWidthAnimator;
-	private BounceProgress actualHeightAnimator;
+	private NumberVariable visibilityAnimator;
+	private NumberVariable actualWidthAnimator;
+	private NumberVariable actualHeightAnimator;
 	
 	protected ScreenContext screen;
 	
@@ -114,7 +114,7 @@ public abstract class BaseComponent {
 		}
 		// Created on first use and reused afterwards.
 		if (visibilityAnimator == null) {
-			visibilityAnimator = new BounceProgress(name, "visibility", screen.layoutInfo);
+			visibilityAnimator = new NumberVariable(name, "visibility", screen.layoutInfo);
 		}
 		// Published as 1.0 when shown and 0.0 when hidden.
 		if (!newVal) {
@@ -144,7 +144,7 @@ public abstract class BaseComponent {
 			return;
 		}
 		if (actualWidthAnimator == null) {
-			actualWidthAnimator = new BounceProgress(name, "actual_w", screen.layoutInfo);
+			actualWidthAnimator = new NumberVariable(name, "actual_w", screen.layoutInfo);
 		}
 		actualWidthAnimator.setProgress(newVal);
 	}
@@ -154,7 +154,7 @@ public abstract class BaseComponent {
 			return;
 		}
 		if (actualHeightAnimator == null) {
-			actualHeightAnimator = new BounceProgress(name, "actual_h", screen.layoutInfo);
+			actualHeightAnimator = new NumberVariable(name, "actual_h", screen.layoutInfo);
 		}
 		actualHeightAnimator.setProgress(newVal);
 	}

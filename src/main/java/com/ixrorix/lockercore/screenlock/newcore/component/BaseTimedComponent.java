@@ -1,7 +1,7 @@
 package com.ixrorix.lockercore.screenlock.newcore.component;
 
 import com.ixrorix.lockercore.screenlock.newcore.animation.AnimatedProperties;
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.newcore.engine.GroupComponent;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.CoreUtils;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
@@ -17,15 +17,15 @@ public abstract class BaseTimedComponent extends BaseComponent
 
     protected GroupComponent parentState;
     protected AnimatedProperties dataSource;
-    protected BounceProgress actualXMotion;
-    protected BounceProgress actualYMotion;
+    protected NumberVariable actualXMotion;
+    protected NumberVariable actualYMotion;
 
     public BaseTimedComponent(Element element, ScreenContext coreData)
     {
         super(element, coreData);
         dataSource = new AnimatedProperties(element, coreData);
-        actualXMotion = new BounceProgress(name, "actual_x", screen.variables);
-        actualYMotion = new BounceProgress(name, "actual_y", screen.variables);
+        actualXMotion = new NumberVariable(name, "actual_x", screen.variables);
+        actualYMotion = new NumberVariable(name, "actual_y", screen.variables);
     }
 
     public float getHeight()
@@ -88,7 +88,7 @@ public abstract class BaseTimedComponent extends BaseComponent
         dataSource.update(updateTime);
         updateEffectiveVisibility();
 
-        // Only named elements publish actual_x and actual_y, through the BounceProgress objects
+        // Only named elements publish actual_x and actual_y, through the NumberVariable objects
         // bound to screen.variables in the constructor.
         if (named)
         {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.newcore.engine.ElementListener;
 import com.ixrorix.lockercore.screenlock.newcore.engine.FramerateToken;
 import com.ixrorix.lockercore.screenlock.newcore.engine.GroupComponent;
@@ -48,8 +48,8 @@ public final class ScreenRoot {
 		Element manifest = screen.engine.loadLayoutXml(fromZipFile);
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		scale = (float) metrics.widthPixels / LockScreenResourceLoader.getIntAttribute(manifest, "screenWidth", 480);
-		new BounceProgress("screen_width", screen.layoutInfo).setProgress(metrics.widthPixels / scale);
-		new BounceProgress("screen_height", screen.layoutInfo).setProgress(metrics.heightPixels / scale);
+		new NumberVariable("screen_width", screen.layoutInfo).setProgress(metrics.widthPixels / scale);
+		new NumberVariable("screen_height", screen.layoutInfo).setProgress(metrics.heightPixels / scale);
 		frameRate = LockScreenResourceLoader.getIntAttribute(manifest, "frameRate", 30);
 		root = new GroupComponent(manifest, screen);
 	}
@@ -135,9 +135,9 @@ public final class ScreenRoot {
 	 * 3 full).
 	 */
 	public final void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
-		new BounceProgress("battery_level", screen.layoutInfo).setProgress(level);
+		new NumberVariable("battery_level", screen.layoutInfo).setProgress(level);
 		int state = charging ? (level >= 100 ? 3 : 1) : (lowBattery ? 2 : 0);
-		new BounceProgress("battery_state", screen.layoutInfo).setProgress(state);
+		new NumberVariable("battery_state", screen.layoutInfo).setProgress(state);
 		screen.requestRedraw();
 	}
 }

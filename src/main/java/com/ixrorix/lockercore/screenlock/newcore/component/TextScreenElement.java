@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.newcore.data.DataSource;
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.newcore.engine.FormattedText;
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockScreenResourceLoader;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
@@ -42,7 +42,7 @@ public class TextScreenElement extends BaseTimedComponent {
     private long lastTime;
     private float scrollOffset = Float.MAX_VALUE;
 
-    private BounceProgress textWidthProgress;
+    private NumberVariable textWidthProgress;
 
     public TextScreenElement(Element element, ScreenContext screenContext) {
         super(element, screenContext);
@@ -90,7 +90,7 @@ public class TextScreenElement extends BaseTimedComponent {
         // Only named elements publish their measured text width, as "text_width" under their name.
         if (named) {
 
-            textWidthProgress = new BounceProgress(name, "text_width",
+            textWidthProgress = new NumberVariable(name, "text_width",
                     screenContext.layoutInfo);
         }
     }

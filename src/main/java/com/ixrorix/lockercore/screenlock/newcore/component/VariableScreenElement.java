@@ -2,7 +2,7 @@ package com.ixrorix.lockercore.screenlock.newcore.component;
 
 import android.graphics.Canvas;
 
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.newcore.engine.PrefValue;
 import com.ixrorix.lockercore.screenlock.newcore.engine.animation.Dimension;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
@@ -18,7 +18,7 @@ public final class VariableScreenElement extends BaseComponent {
     private boolean isString;
     private boolean isConst;
     private PrefValue textValue;
-    private BounceProgress numberValue;
+    private NumberVariable numberValue;
 
     public VariableScreenElement(Element node, ScreenContext screen) {
         super(node, screen);
@@ -34,7 +34,7 @@ public final class VariableScreenElement extends BaseComponent {
             if (isString) {
                 textValue = new PrefValue(name, screen.layoutInfo);
             } else {
-                numberValue = new BounceProgress(name,
+                numberValue = new NumberVariable(name,
                         screen.layoutInfo);
             }
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.SettingDataUtil;
 import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 import com.ixrorix.lockercore.screenlock.util.AppUtils;
 
 import java.io.File;
@@ -30,13 +30,13 @@ public final class WallpaperScreenElement extends ScreenElement {
 			// pick; other values load nothing.
 			int whichWallpaper = LockerSetting.getInstance().getInt("mBgType", 4);
 			if (whichWallpaper == 0) {
-				BounceProgress widthBounceProgress = new BounceProgress("screen_width",
+				NumberVariable widthVariable = new NumberVariable("screen_width",
 						screenContext.variables);
-				BounceProgress heightBounceProgress = new BounceProgress("screen_height",
+				NumberVariable heightVariable = new NumberVariable("screen_height",
 						screenContext.variables);
 				// Screen size variables are scaled and rounded to whole pixels.
-				int width = Math.round(scale(widthBounceProgress.getProgress().floatValue()));
-				int height = Math.round(scale(heightBounceProgress.getProgress().floatValue()));
+				int width = Math.round(scale(widthVariable.getProgress().floatValue()));
+				int height = Math.round(scale(heightVariable.getProgress().floatValue()));
 				bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 			} else if (whichWallpaper == 2) {
 				bitmap = AppUtils.decodeSampledFile("/data/data/com.ixrorix.zerolocker/custombg.png");
@@ -107,12 +107,12 @@ public final class WallpaperScreenElement extends ScreenElement {
 
 		// Bundled default when the type is unknown or decoding gave nothing.
 		if (bitmap == null) {
-			BounceProgress widthBounceProgress = new BounceProgress("screen_width",
+			NumberVariable widthVariable = new NumberVariable("screen_width",
 					screenContext.variables);
-			BounceProgress heightBounceProgress = new BounceProgress("screen_height",
+			NumberVariable heightVariable = new NumberVariable("screen_height",
 					screenContext.variables);
-			int width = Math.round(scale(widthBounceProgress.getProgress().floatValue()));
-			int height = Math.round(scale(heightBounceProgress.getProgress().floatValue()));
+			int width = Math.round(scale(widthVariable.getProgress().floatValue()));
+			int height = Math.round(scale(heightVariable.getProgress().floatValue()));
 			bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 		}
 	}

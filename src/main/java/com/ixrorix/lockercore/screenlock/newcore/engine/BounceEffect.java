@@ -25,7 +25,7 @@ public final class BounceEffect {
     private float startY;
     private long elapsedTime;
     private double totalLength;
-    private BounceProgress progressAnim;
+    private NumberVariable progressAnim;
     private ComponentHost owner;
 
     public BounceEffect(ComponentHost host) {
@@ -80,7 +80,7 @@ public final class BounceEffect {
         this.path = path;
         this.startX = owner.getHandle().offsetX;
         this.startY = owner.getHandle().offsetY;
-        this.progressAnim = new BounceProgress(this.owner.name, "bounce_progress", this.owner.getScreen().layoutInfo);
+        this.progressAnim = new NumberVariable(this.owner.name, "bounce_progress", this.owner.getScreen().layoutInfo);
         this.progressAnim.setProgress(0.0);
         // -1 means the origin projects onto no path segment.
         this.segmentIndex = -1;

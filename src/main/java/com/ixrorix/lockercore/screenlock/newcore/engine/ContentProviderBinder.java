@@ -16,7 +16,7 @@ public final class ContentProviderBinder {
 	public int row;
 
 	public PrefValue stringBinding;
-	public BounceProgress valueBinding;
+	public NumberVariable valueBinding;
 	private BindingContext bindingContext;
 
 	public ContentProviderBinder() {
@@ -42,11 +42,11 @@ public final class ContentProviderBinder {
 				.getIntAttribute(variableNode, "row", 0);
 
 		// Only type "string", in any case, gets a PrefValue; any other type, including empty, gets
-		// a BounceProgress.
+		// a NumberVariable.
 		if ("string".equalsIgnoreCase(type)) {
 			stringBinding = new PrefValue(name, bindingContext);
 		} else {
-			valueBinding = new BounceProgress(name, bindingContext);
+			valueBinding = new NumberVariable(name, bindingContext);
 		}
 	}
 

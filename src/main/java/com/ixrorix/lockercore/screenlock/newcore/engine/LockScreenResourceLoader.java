@@ -86,11 +86,11 @@ public final class LockScreenResourceLoader {
 	}
 
 	/**
-	 * The value goes through a BounceProgress bound to name with no prefix, while strings go
+	 * The value goes through a NumberVariable bound to name with no prefix, while strings go
 	 * through PrefValue; both write into globalMap.
 	 */
 	public static void applyNumber(String name, BindingContext globalMap, Double value) {
-		BounceProgress dv = new BounceProgress(null, name, globalMap);
+		NumberVariable dv = new NumberVariable(null, name, globalMap);
 		dv.applyProgress(value);
 
 	}

@@ -6,7 +6,7 @@ import com.ixrorix.lockercore.screenlock.newcore.geometry.ScreenContext;
 
 public abstract class ToggleAction extends ElementAction {
 
-	private BounceProgress toggleAction;
+	private NumberVariable toggleAction;
 	protected boolean toggle;
 	protected boolean active;
 
@@ -18,7 +18,7 @@ public abstract class ToggleAction extends ElementAction {
 		super(app, stringValue);
 		if (stringValue.equalsIgnoreCase("toggle")) {
 			toggle = true;
-			toggleAction = new BounceProgress(layoutName, state.layoutInfo);
+			toggleAction = new NumberVariable(layoutName, state.layoutInfo);
 		} else {
 			if (stringValue.equalsIgnoreCase("on")) {
 				active = true;

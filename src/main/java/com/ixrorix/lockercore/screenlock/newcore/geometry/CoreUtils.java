@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.BindingContext;
-import com.ixrorix.lockercore.screenlock.newcore.engine.BounceProgress;
+import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 
 public final class CoreUtils {
 	/**
-	 * Builds a BounceProgress from the expression and context and returns its progress value.
+	 * Builds a NumberVariable from the expression and context and returns its progress value.
 	 */
 	public static double evaluateExpression(String expression, BindingContext context) {
-		BounceProgress boundProperty = new BounceProgress(null, expression, context);
+		NumberVariable boundProperty = new NumberVariable(null, expression, context);
 		return boundProperty.getProgress();
 	}
 

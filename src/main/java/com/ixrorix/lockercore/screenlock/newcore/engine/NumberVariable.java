@@ -1,14 +1,14 @@
 package com.ixrorix.lockercore.screenlock.newcore.engine;
 
 /**
- * A named progress value in a BindingContext. The handle returned by register addresses it for
+ * A named number variable in a BindingContext. The handle returned by register addresses it for
  * every read and write.
  */
-public final class BounceProgress {
+public final class NumberVariable {
     private int handle = -1;
     private BindingContext animator;
 
-    public BounceProgress(String group, String name, BindingContext context) {
+    public NumberVariable(String group, String name, BindingContext context) {
         this.handle = context.register(group, name);
         this.animator = context;
     }
@@ -16,7 +16,7 @@ public final class BounceProgress {
     /**
      * Registers the value with no group.
      */
-    public BounceProgress(String name, BindingContext context) {
+    public NumberVariable(String name, BindingContext context) {
         this((String) null, name, context);
     }
 
