@@ -118,9 +118,9 @@ public abstract class BaseComponent {
 		}
 		// Published as 1.0 when shown and 0.0 when hidden.
 		if (!newVal) {
-			visibilityAnimator.setProgress(0.0);
+			visibilityAnimator.set(0.0);
 		} else {
-			visibilityAnimator.setProgress(1.0);
+			visibilityAnimator.set(1.0);
 		}
 	}
 
@@ -146,7 +146,7 @@ public abstract class BaseComponent {
 		if (actualWidthAnimator == null) {
 			actualWidthAnimator = new NumberVariable(name, "actual_w", screen.layoutInfo);
 		}
-		actualWidthAnimator.setProgress(newVal);
+		actualWidthAnimator.set(newVal);
 	}
 
 	protected final void setActualHeight(double newVal) {
@@ -156,7 +156,7 @@ public abstract class BaseComponent {
 		if (actualHeightAnimator == null) {
 			actualHeightAnimator = new NumberVariable(name, "actual_h", screen.layoutInfo);
 		}
-		actualHeightAnimator.setProgress(newVal);
+		actualHeightAnimator.set(newVal);
 	}
 
 	/**

@@ -92,9 +92,9 @@ public abstract class BaseTimedComponent extends BaseComponent
         // bound to screen.variables in the constructor.
         if (named)
         {
-            actualXMotion.setProgress(dataSource.getX());
+            actualXMotion.set(dataSource.getX());
 
-            actualYMotion.setProgress(dataSource.getY());
+            actualYMotion.set(dataSource.getY());
         }
     }
 

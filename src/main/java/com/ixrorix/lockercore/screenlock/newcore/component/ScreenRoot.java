@@ -48,8 +48,8 @@ public final class ScreenRoot {
 		Element manifest = screen.engine.loadLayoutXml(fromZipFile);
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		scale = (float) metrics.widthPixels / LockScreenResourceLoader.getIntAttribute(manifest, "screenWidth", 480);
-		new NumberVariable("screen_width", screen.layoutInfo).setProgress(metrics.widthPixels / scale);
-		new NumberVariable("screen_height", screen.layoutInfo).setProgress(metrics.heightPixels / scale);
+		new NumberVariable("screen_width", screen.layoutInfo).set(metrics.widthPixels / scale);
+		new NumberVariable("screen_height", screen.layoutInfo).set(metrics.heightPixels / scale);
 		frameRate = LockScreenResourceLoader.getIntAttribute(manifest, "frameRate", 30);
 		root = new GroupComponent(manifest, screen);
 	}
@@ -135,9 +135,9 @@ public final class ScreenRoot {
 	 * 3 full).
 	 */
 	public final void onBatteryChanged(boolean lowBattery, boolean charging, int level) {
-		new NumberVariable("battery_level", screen.layoutInfo).setProgress(level);
+		new NumberVariable("battery_level", screen.layoutInfo).set(level);
 		int state = charging ? (level >= 100 ? 3 : 1) : (lowBattery ? 2 : 0);
-		new NumberVariable("battery_state", screen.layoutInfo).setProgress(state);
+		new NumberVariable("battery_state", screen.layoutInfo).set(state);
 		screen.requestRedraw();
 	}
 }

@@ -129,7 +129,7 @@ public class TextScreenElement extends BaseTimedComponent {
             if (text != null) {
                 int textWidth = (int) paint.measureText(text);
                 if (named) {
-                    textWidthProgress.setProgress(textWidth);
+                    textWidthProgress.set(textWidth);
                 }
                 // Scrolls only with a positive speed, a set width, and text wider than that width.
                 if (marqueeSpeed > 0 && width > 0 && textWidth > width) {

@@ -55,7 +55,7 @@ public final class VariableScreenElement extends BaseComponent {
                     return;
                 }
                 Double progress = expression.evaluate(screen.layoutInfo);
-                numberValue.setProgress(progress);
+                numberValue.set(progress);
             }
         }
     }

@@ -35,8 +35,8 @@ public final class WallpaperScreenElement extends ScreenElement {
 				NumberVariable heightVariable = new NumberVariable("screen_height",
 						screenContext.variables);
 				// Screen size variables are scaled and rounded to whole pixels.
-				int width = Math.round(scale(widthVariable.getProgress().floatValue()));
-				int height = Math.round(scale(heightVariable.getProgress().floatValue()));
+				int width = Math.round(scale(widthVariable.get().floatValue()));
+				int height = Math.round(scale(heightVariable.get().floatValue()));
 				bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 			} else if (whichWallpaper == 2) {
 				bitmap = AppUtils.decodeSampledFile("/data/data/com.ixrorix.zerolocker/custombg.png");
@@ -111,8 +111,8 @@ public final class WallpaperScreenElement extends ScreenElement {
 					screenContext.variables);
 			NumberVariable heightVariable = new NumberVariable("screen_height",
 					screenContext.variables);
-			int width = Math.round(scale(widthVariable.getProgress().floatValue()));
-			int height = Math.round(scale(heightVariable.getProgress().floatValue()));
+			int width = Math.round(scale(widthVariable.get().floatValue()));
+			int height = Math.round(scale(heightVariable.get().floatValue()));
 			bitmap = screenContext.engine.loadSkinBitmap("default_lock_wallpaper.jpg", width, height);
 		}
 	}

@@ -81,7 +81,7 @@ public final class BounceEffect {
         this.startX = owner.getHandle().offsetX;
         this.startY = owner.getHandle().offsetY;
         this.progressAnim = new NumberVariable(this.owner.name, "bounce_progress", this.owner.getScreen().layoutInfo);
-        this.progressAnim.setProgress(0.0);
+        this.progressAnim.set(0.0);
         // -1 means the origin projects onto no path segment.
         this.segmentIndex = -1;
         this.totalLength = 0.0;
@@ -131,7 +131,7 @@ public final class BounceEffect {
             }
             double ratio = (double) this.elapsedTime / this.totalLength;
             if (ratio > 1.0) {
-                this.progressAnim.setProgress(ratio);
+                this.progressAnim.set(ratio);
                 return;
             }
         }
@@ -146,7 +146,7 @@ public final class BounceEffect {
         if ((acceleration * elapsed) / 1000 + speed <= 0) {
             owner.endBounce();
             this.startTime = -1;
-            this.progressAnim.setProgress(1.0);
+            this.progressAnim.set(1.0);
             return;
         }
         float unlockX = owner.getHandle().getX();

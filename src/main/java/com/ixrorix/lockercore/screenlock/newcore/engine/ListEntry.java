@@ -34,7 +34,7 @@ public final class ListEntry {
 			new PrefValue(name, context).setValue(value);
 		} else {
 			try {
-				new NumberVariable(name, context).setProgress(Double.parseDouble(value));
+				new NumberVariable(name, context).set(Double.parseDouble(value));
 			} catch (NumberFormatException e) {
 			}
 		}

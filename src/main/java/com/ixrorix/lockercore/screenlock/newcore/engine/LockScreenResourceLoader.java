@@ -91,7 +91,7 @@ public final class LockScreenResourceLoader {
 	 */
 	public static void applyNumber(String name, BindingContext globalMap, Double value) {
 		NumberVariable dv = new NumberVariable(null, name, globalMap);
-		dv.applyProgress(value);
+		dv.setOrClear(value);
 
 	}
 

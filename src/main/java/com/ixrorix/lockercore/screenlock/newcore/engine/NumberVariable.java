@@ -6,11 +6,11 @@ package com.ixrorix.lockercore.screenlock.newcore.engine;
  */
 public final class NumberVariable {
     private int handle = -1;
-    private BindingContext animator;
+    private BindingContext variables;
 
     public NumberVariable(String group, String name, BindingContext context) {
         this.handle = context.register(group, name);
-        this.animator = context;
+        this.variables = context;
     }
 
     /**
@@ -20,15 +20,18 @@ public final class NumberVariable {
         this((String) null, name, context);
     }
 
-    public final void setProgress(double value) {
-        this.applyProgress(Double.valueOf(value));
+    public final void set(double value) {
+        this.setOrClear(Double.valueOf(value));
     }
 
-    public final void applyProgress(Double value) {
-        this.animator.setValue(this.handle, value);
+    /**
+     * Null leaves the variable with no value.
+     */
+    public final void setOrClear(Double value) {
+        this.variables.setValue(this.handle, value);
     }
 
-    public final Double getProgress() {
-        return this.animator.getValue(this.handle);
+    public final Double get() {
+        return this.variables.getValue(this.handle);
     }
 }

@@ -29,7 +29,7 @@ public abstract class ToggleAction extends ElementAction {
 	}
 
 	protected final void dispatchValue(int value) {
-		toggleAction.setProgress(value);
+		toggleAction.set(value);
 	}
 
 	protected final Handler handler = new Handler();

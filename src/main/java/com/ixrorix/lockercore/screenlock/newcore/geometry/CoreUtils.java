@@ -9,11 +9,11 @@ import com.ixrorix.lockercore.screenlock.newcore.engine.NumberVariable;
 
 public final class CoreUtils {
 	/**
-	 * Builds a NumberVariable from the expression and context and returns its progress value.
+	 * Builds a NumberVariable from the expression and context and returns its value.
 	 */
 	public static double evaluateExpression(String expression, BindingContext context) {
 		NumberVariable boundProperty = new NumberVariable(null, expression, context);
-		return boundProperty.getProgress();
+		return boundProperty.get();
 	}
 
 	/**
