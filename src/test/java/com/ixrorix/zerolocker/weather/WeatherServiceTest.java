@@ -23,7 +23,7 @@ import com.ixrorix.zerolauncher.locktheme.defaulttheme.view.RootView;
 
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
 import com.ixrorix.zerolocker.weather.util.WeatherService;
-import com.ixrorix.zerolocker.weather.util.data;
+import com.ixrorix.zerolocker.weather.util.WeatherData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,14 +146,14 @@ public class WeatherServiceTest {
         assertEquals(68f, weather.getFloat("curr"), 0.01);
         assertEquals(75f, weather.getFloat("high"), 0.01);
         assertEquals(57f, weather.getFloat("low"), 0.01);
-        data cached = WeatherCache.getInstance(app).load();
+        WeatherData cached = WeatherCache.getInstance(app).load();
         assertEquals("2988507", cached.getCityId());
         assertEquals(68f, cached.getCurrent(), 0.01);
     }
 
     @Test
     public void unknownPlaceOrNoNetworkBroadcastsFailureAndKeepsCachedWeather() throws Exception {
-        data old = data.parse("0#5128581#New York#4#50.0#55.0#41.0#" + System.currentTimeMillis());
+        WeatherData old = WeatherData.parse("0#5128581#New York#4#50.0#55.0#41.0#" + System.currentTimeMillis());
         WeatherCache.getInstance(app).save(old);
         startAndRefresh();
         simulateFix(0.0, -30.0); // mid-Atlantic: the server knows no city there
@@ -176,7 +176,7 @@ public class WeatherServiceTest {
         // A fresh cache puts the service's first timer tick an hour away; with no cache the
         // Timer thread posts a refresh at a moment of its own, which could land after the clock
         // has moved and restart the network request behind the GPS retry.
-        WeatherCache.getInstance(app).save(data.parse("0#5128581#New York#4#50.0#55.0#41.0#" + System.currentTimeMillis()));
+        WeatherCache.getInstance(app).save(WeatherData.parse("0#5128581#New York#4#50.0#55.0#41.0#" + System.currentTimeMillis()));
         startAndRefresh();
         // 15 s on the network provider, then the retry on GPS for 50 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

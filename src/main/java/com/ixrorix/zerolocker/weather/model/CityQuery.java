@@ -1,6 +1,6 @@
 package com.ixrorix.zerolocker.weather.model;
 
-import com.ixrorix.zerolocker.weather.util.data;
+import com.ixrorix.zerolocker.weather.util.WeatherData;
 
 /**
  * One weather query for a city. WeatherRequest fills info with the city's weather (type and
@@ -10,7 +10,7 @@ public final class CityQuery
 {
 	public final String cityName;
 	public final String cityId;
-	public data info;
+	public WeatherData info;
 
 	public CityQuery(String cityName, String cityId)
 	{

@@ -8,7 +8,7 @@ import com.ixrorix.zerolocker.weather.net.QueryStats;
 import com.ixrorix.zerolocker.weather.net.WeatherFetcher;
 import com.ixrorix.zerolocker.weather.net.WeatherHttpFetcher;
 import com.ixrorix.zerolocker.weather.net.WeatherUrlRequest;
-import com.ixrorix.zerolocker.weather.util.data;
+import com.ixrorix.zerolocker.weather.util.WeatherData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public final class WeatherRequest
 				return false;
 			}
 			JSONObject weather = root.getJSONObject("weather");
-			data info = new data();
+			WeatherData info = new WeatherData();
 			info.setCityId(query.cityId);
 			info.setCityName(query.cityName);
 			info.setType(weather.getInt("type"));

@@ -9,7 +9,7 @@ import com.ixrorix.zerolocker.weather.request.WeatherRequest;
 import java.util.List;
 
 /**
- * Turns weather request outcomes into handler codes: 13 with a data on success, 10 on timeout, 11
+ * Turns weather request outcomes into handler codes: 13 with a WeatherData on success, 10 on timeout, 11
  * on cancel, 12 on failure.
  */
 final class FetchCallback implements WeatherCallback
@@ -65,7 +65,7 @@ final class FetchCallback implements WeatherCallback
 
 		// Built fresh for each result. The handler copies its fields into the service's cached
 		// data and keeps no reference to this object.
-		data weatherData = new data();
+		WeatherData weatherData = new WeatherData();
 		weatherData.setCityId(query_result.cityId);
 		weatherData.setCityName(query_result.cityName);
 		weatherData.setType(query_result.info.getType());

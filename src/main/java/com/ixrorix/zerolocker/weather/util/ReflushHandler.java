@@ -70,7 +70,7 @@ final class ReflushHandler extends Handler
 					{
 						// The new city's id and name are set now, so later comparisons see the new
 						// city before the fetch returns.
-						service.cachedData = new data();
+						service.cachedData = new WeatherData();
 					}
 					service.cachedData.setCityId(service.location.getCityId());
 					service.cachedData.setCityName(service.location.getCityName());
@@ -91,10 +91,10 @@ final class ReflushHandler extends Handler
 				service.initialPending = false;
 				// Fields are copied rather than the object replaced, so cachedData remains the
 				// same instance.
-				data data = (data) msg.obj;
+				WeatherData data = (WeatherData) msg.obj;
 				if (service.cachedData == null)
 				{
-					service.cachedData = new data();
+					service.cachedData = new WeatherData();
 					service.cachedData.setCityId(data.getCityId());
 					service.cachedData.setCityName(data.getCityName());
 				}

@@ -12,7 +12,7 @@ public final class WeatherCache
 
 	private SharedPreferences preferences;
 
-	private data cachedData;
+	private WeatherData cachedData;
 
 	private WeatherCache()
 	{
@@ -31,7 +31,7 @@ public final class WeatherCache
 		return instance;
 	}
 
-	public final void save(data data)
+	public final void save(WeatherData data)
 	{
 		cachedData = data;
 		preferences.edit().putString("weather_data", data.toString()).commit();
@@ -41,11 +41,11 @@ public final class WeatherCache
 	 * Reads preferences only while nothing is held in memory. A failed parse returns null and is
 	 * tried again on the next call.
 	 */
-	public final data load()
+	public final WeatherData load()
 	{
 		if (cachedData == null)
 		{
-			cachedData = data.parse(preferences.getString("weather_data", ""));
+			cachedData = WeatherData.parse(preferences.getString("weather_data", ""));
 		}
 		return cachedData;
 	}

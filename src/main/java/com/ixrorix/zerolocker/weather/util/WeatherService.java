@@ -24,7 +24,7 @@ public class WeatherService extends Service
 	WeatherFetcher fetcher;
 	Handler handler;
 	CityInfo location;
-	data cachedData;
+	WeatherData cachedData;
 
 	/**
 	 * One hour: 1000 * 60 * 60 = 3,600,000 ms. It is both the timer period and the age at which

@@ -15,7 +15,7 @@ import com.ixrorix.zerolocker.util.IconLoader;
 import com.ixrorix.zerolocker.util.TimeFormatUtils;
 import com.ixrorix.zerolocker.weather.unit.TemperatureUtils;
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
-import com.ixrorix.zerolocker.weather.util.data;
+import com.ixrorix.zerolocker.weather.util.WeatherData;
 import com.ixrorix.zerolocker.weather.util.WeatherService;
 
 import java.util.Locale;
@@ -135,7 +135,7 @@ public class RootView extends FrameLayout {
 			
 			// 天气 需缓存
 			WeatherCache cache = WeatherCache.getInstance(getContext());
-			data info = cache.load();
+			WeatherData info = cache.load();
 			// The cached reading is shown at once, so the panel has values before the service
 			// reports a new one.
 			if (info != null) {

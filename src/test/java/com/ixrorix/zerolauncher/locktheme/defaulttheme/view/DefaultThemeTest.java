@@ -29,7 +29,7 @@ import com.ixrorix.zerolauncher.locktheme.defaulttheme.R;
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.model.NotificationItem;
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.notifier.ui.NotifierItemView;
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
-import com.ixrorix.zerolocker.weather.util.data;
+import com.ixrorix.zerolocker.weather.util.WeatherData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class DefaultThemeTest {
     @Test
     public void showsTimeDateAndCachedWeather() {
         Locale.setDefault(Locale.US);
-        data cached = new data();
+        WeatherData cached = new WeatherData();
         cached.setCityName("Testville");
         cached.setType(1);
         cached.setCurrent(72);

@@ -4,7 +4,7 @@ package com.ixrorix.zerolocker.weather.util;
  * One weather snapshot, written as a '#'-separated string by toString and read back by parse in
  * the same field order.
  */
-public final class data
+public final class WeatherData
 {
 
 	private int time;
@@ -101,13 +101,13 @@ public final class data
 	 * Returns null instead of throwing for null input, fewer than eight fields or an unparsable
 	 * number.
 	 */
-	public static data parse(String weatherString)
+	public static WeatherData parse(String weatherString)
 	{
-		data data = null;
+		WeatherData data = null;
 		try
 		{
 			String[] strs = weatherString.split("#");
-			data = new data();
+			data = new WeatherData();
 			data.time = Integer.valueOf(strs[0]);
 			data.cityId = strs[1];
 			data.cityName = strs[2];
