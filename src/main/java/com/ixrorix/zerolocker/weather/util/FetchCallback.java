@@ -73,7 +73,7 @@ final class FetchCallback implements WeatherCallback
 		weatherData.setHigh(maxTemperature);
 		weatherData.setLow(minTemperature);
 		// Stamped with the local fetch time, which drives every one-hour staleness check.
-		weatherData.setTime(System.currentTimeMillis());
+		weatherData.setTimestamp(System.currentTimeMillis());
 
 		Message msg = Message.obtain();
 		msg.obj = weatherData;

@@ -62,7 +62,7 @@ final class ReflushHandler extends Handler
 				// Fetches only if there is no cache, the cache is over an hour old, the city
 				// changed, or a refresh was forced. For example, the same city cached 30 minutes
 				// ago is skipped.
-				if (service.location != null && (service.cachedData == null || (System.currentTimeMillis() - service.cachedData.getTime() > service.updateInterval) || !service.location.getCityId().equalsIgnoreCase(service.cachedData.getCityId()) || service.forceReflush))
+				if (service.location != null && (service.cachedData == null || (System.currentTimeMillis() - service.cachedData.getTimestamp() > service.updateInterval) || !service.location.getCityId().equalsIgnoreCase(service.cachedData.getCityId()) || service.forceReflush))
 				{
 					//定位成功	
 					service.forceReflush = false;
@@ -78,7 +78,7 @@ final class ReflushHandler extends Handler
 				}
 				else
 				{
-					if (service.firstLoad && service.cachedData != null && service.autoUpdate && (System.currentTimeMillis() - service.cachedData.getTime() <= service.updateInterval))
+					if (service.firstLoad && service.cachedData != null && service.autoUpdate && (System.currentTimeMillis() - service.cachedData.getTimestamp() <= service.updateInterval))
 					{
 						service.firstLoad = false;
 					}
@@ -104,7 +104,7 @@ final class ReflushHandler extends Handler
 				service.cachedData.setCurrent(data.getCurrent());
 				service.cachedData.setHigh(data.getHigh());
 				service.cachedData.setLow(data.getLow());
-				service.cachedData.setTime(data.getTime());
+				service.cachedData.setTimestamp(data.getTimestamp());
 
 				// Saved before the broadcast, which carries the same values.
 				WeatherCache.getInstance(service.getApplicationContext()).save(service.cachedData);

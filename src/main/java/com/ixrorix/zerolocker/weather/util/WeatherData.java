@@ -15,16 +15,16 @@ public final class WeatherData
 	private float high;
 	private float low;
 	/**
-	 * Milliseconds at fetch time. getTime returns this field, not time.
+	 * Milliseconds at fetch time.
 	 */
 	private long timestamp;
 
-	public final long getTime()
+	public final long getTimestamp()
 	{
 		return timestamp;
 	}
 
-	public final void setTime(long timestamp)
+	public final void setTimestamp(long timestamp)
 	{
 		this.timestamp = timestamp;
 	}

@@ -99,7 +99,7 @@ public class WeatherService extends Service
 			{
 				// Time left until the cache is an hour old, e.g. data cached 40 minutes ago gives
 				// a 20-minute first run. Stale data clamps to 0 so the task runs at once.
-				long cachedDelay = updateInterval - (System.currentTimeMillis() - cachedData.getTime());
+				long cachedDelay = updateInterval - (System.currentTimeMillis() - cachedData.getTimestamp());
 				if (cachedDelay < 0)
 				{
 					cachedDelay = 0;
