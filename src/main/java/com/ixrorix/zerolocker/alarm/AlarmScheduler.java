@@ -50,9 +50,9 @@ public final class AlarmScheduler {
     private AlarmManager alarmManager;
 
     /**
-     * AlarmReceiver2对象
+     * AlarmTaskReceiver对象
      */
-    private AlarmReceiver2 receiver;
+    private AlarmTaskReceiver receiver;
 
     /**
      * 构造函数，设置类中变量状态
@@ -65,7 +65,7 @@ public final class AlarmScheduler {
         // The receiver keeps a reference back to this scheduler so it can reach tasks,
         // pendingIntents and lock.
         this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        this.receiver = new AlarmReceiver2(this);
+        this.receiver = new AlarmTaskReceiver(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * AlarmScheduler类中使用的广播接收器
  */
-final class AlarmReceiver2 extends BroadcastReceiver {
+final class AlarmTaskReceiver extends BroadcastReceiver {
     
     /**
      * 所属的AlarmScheduler的实例对象
@@ -18,7 +18,7 @@ final class AlarmReceiver2 extends BroadcastReceiver {
      * 拥有AlarmScheduler类的实例对象
      * @param owner 拥有此类的实例对象
      */
-    AlarmReceiver2(AlarmScheduler owner) {
+    AlarmTaskReceiver(AlarmScheduler owner) {
         this.owner = owner;
     }
     
