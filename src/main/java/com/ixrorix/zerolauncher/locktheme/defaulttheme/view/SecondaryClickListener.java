@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixrorix.zerolocker.util.LauncherUtils;
 
 final class SecondaryClickListener implements View.OnClickListener {
-	final RootView2 owner;
+	final ClickToUnlockView owner;
 
-	SecondaryClickListener(RootView2 in_owner) {
+	SecondaryClickListener(ClickToUnlockView in_owner) {
         super();
         owner = in_owner;
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * A plain secondary root: any click on it unlocks.
+ * A plain view: any click on it unlocks.
  */
-public class RootView2 extends FrameLayout {
+public class ClickToUnlockView extends FrameLayout {
 
-	public RootView2(Context in_context) {
+	public ClickToUnlockView(Context in_context) {
 		super(in_context);
 		setOnClickListener(new SecondaryClickListener(this));
 	}
