@@ -76,7 +76,7 @@ public final class OverlayTipWindow {
     public final void positionViews(int paddingLeft, int topOfViewGroup, int topOfViewGroupHeight, int paddingLeft2, int bottomOfViewGroup, int bottomOfViewGroupHeight) {
         int leftOffset = 0;
         if (Build.VERSION.SDK_INT > 19) {
-            this.rootView.findViewById(R.id.switch_layout).setVisibility(0);
+            this.rootView.findViewById(R.id.switch_layout).setVisibility(View.VISIBLE);
             this.topLayout.setBackground(null);
             this.bottomLayout.setBackground(null);
             FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) this.topLayout.getLayoutParams();

@@ -278,7 +278,7 @@ final class ResolverListAdapter extends BaseAdapter {
             if (holder != null) {
                 holder.title.setText(info.displayLabel);
                 if (this.resolver.mShowExtended) {
-                    holder.subtitle.setVisibility(0);
+                    holder.subtitle.setVisibility(View.VISIBLE);
                     holder.subtitle.setText(info.extendedInfo);
                 } else {
                     holder.subtitle.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ixrorix.lockercore.screenlock.engine;
 
 import android.content.Context;
+import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -311,8 +312,8 @@ public final class ScreenElement implements FrameApplier {
 		if (userVisible != value) {
 			userVisible = value;
 			applyVisibility();
-			// 0 is View.VISIBLE. Animators restart only when the element actually ended up shown.
-			if (view.getVisibility() == 0) {
+			// Animators restart only when the element actually ended up shown.
+			if (view.getVisibility() == View.VISIBLE) {
 				refreshChildren();
 			}
 		}
@@ -413,23 +414,23 @@ public final class ScreenElement implements FrameApplier {
 			case 4:
 				String category = getProperty("category");
 				if (category != null) {
-					// Status 2 is treated as charging. An unmatched category hides the element,
+					// A full battery does not count as charging. An unmatched category hides the element,
 					// and a missing category leaves visibility unchanged.
 					int status = BatteryStatus.batteryState;
 					int level = BatteryStatus.batteryLevel;
-					if (category.equalsIgnoreCase("Charging") && status == 2) {
+					if (category.equalsIgnoreCase("Charging") && status == BatteryManager.BATTERY_STATUS_CHARGING) {
 						setUserVisible(true);
 						return;
 					}
-					if (category.equalsIgnoreCase("BatteryLow") && level < 15 && status != 2) {
+					if (category.equalsIgnoreCase("BatteryLow") && level < 15 && status != BatteryManager.BATTERY_STATUS_CHARGING) {
 						setUserVisible(true);
 						return;
 					}
-					if (category.equalsIgnoreCase("BatteryFull") && status == 5) {
+					if (category.equalsIgnoreCase("BatteryFull") && status == BatteryManager.BATTERY_STATUS_FULL) {
 						setUserVisible(true);
 						return;
 					}
-					if (category.equalsIgnoreCase("Normal") && status != 2) {
+					if (category.equalsIgnoreCase("Normal") && status != BatteryManager.BATTERY_STATUS_CHARGING) {
 						setUserVisible(true);
 						return;
 					} else {
