@@ -218,7 +218,7 @@ public final class ThemeManager {
             }
         } else {
             // A bare name is looked up as a drawable in the context's own package.
-            result = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + value, (String) null, (String) null);
+            result = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + value, null, null);
         }
 
         return result;
@@ -531,7 +531,7 @@ public final class ThemeManager {
             }
 
             Context resContext = this.themeContext;
-            int resId = resContext.getResources().getIdentifier(resContext.getPackageName() + ":raw/" + name, (String) null, (String) null);
+            int resId = resContext.getResources().getIdentifier(resContext.getPackageName() + ":raw/" + name, null, null);
             // Fonts are stored per resource package, so equal names from different themes do not
             // collide.
             File fontDir = new File(this.context.getFilesDir(), resContext.getPackageName());
