@@ -1212,7 +1212,6 @@ public final class LockScreenController implements Handler.Callback, ResultCallb
         Intent intent = (Intent) obj;
         if (intent != null) {
             String theme = intent.getStringExtra("theme");
-            String iTemp = "onReceive theme=" + theme;
             if (theme != null) {
                 PageAction action = null;
                 switch (intent.getIntExtra("type", 0)) {
