@@ -77,10 +77,15 @@ public class UtilsDownloadServiceTest {
         assertEquals("bytes=" + partial + "-" + (data.length + partial), FileHandler.lastRange);
         assertArrayEquals(data, Files.readAllBytes(new File(bean.path).toPath()));
         assertTrue(!bak.exists() && !new File(bean.path + ".cfg").exists());
+        // The record and the last broadcast follow the callbacks on the download thread.
         Intent last = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (i.getAction().equals("ACTION_DOWNLOAD_ZEORTEAM_ZEROLAUNCHER")) {
-                last = i;
+        for (int tries = 0; tries < 500 && (last == null
+                || ((UtilsDownloadBean) last.getParcelableExtra("UPDATE_DOWNLOAD_INFO")).getState() != 5); tries++) {
+            Thread.sleep(10);
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (i.getAction().equals("ACTION_DOWNLOAD_ZEORTEAM_ZEROLAUNCHER")) {
+                    last = i;
+                }
             }
         }
         assertEquals(5, ((UtilsDownloadBean) last.getParcelableExtra("UPDATE_DOWNLOAD_INFO")).getState());
