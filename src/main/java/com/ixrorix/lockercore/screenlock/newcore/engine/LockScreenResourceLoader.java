@@ -231,15 +231,7 @@ public final class LockScreenResourceLoader {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inDensity = scrDensity;
 				opts.inTargetDensity = screenDensity;
-				InputStream stream = openStream(themeContext, bitmapPath);
-				Bitmap b;
-				try {
-					b = BitmapFactory.decodeStream(stream, null, opts);
-				} finally {
-					if (stream != null) {
-						stream.close();
-					}
-				}
+				Bitmap b = decodeAndClose(bitmapPath, opts);
 				drawable = new BitmapDrawable(themeContext.getResources(), b);
 			} catch (Resources.NotFoundException e) {
 				Log.d("ScriptInflate", "getDrawable() " + bitmapPath + " NotFoundException");
@@ -261,15 +253,7 @@ public final class LockScreenResourceLoader {
 		BitmapDrawable result = null;
 		if (bitmapPath != null) {
 			try {
-				InputStream stream = openStream(themeContext, bitmapPath);
-				Bitmap b;
-				try {
-					b = BitmapFactory.decodeStream(stream, null, null);
-				} finally {
-					if (stream != null) {
-						stream.close();
-					}
-				}
+				Bitmap b = decodeAndClose(bitmapPath, null);
 				Bitmap b1 = null;
 				Matrix m = new Matrix();
 				float scaleX = (float) width / b.getWidth();
@@ -323,6 +307,18 @@ public final class LockScreenResourceLoader {
 	 * Tries the asset path first, then the raw resource named after the file. Returns null if both
 	 * fail.
 	 */
+	/** Decodes the bitmap at bitmapPath and closes its stream, also when decoding throws. */
+	private Bitmap decodeAndClose(String bitmapPath, BitmapFactory.Options opts) throws IOException {
+		InputStream stream = openStream(themeContext, bitmapPath);
+		try {
+			return BitmapFactory.decodeStream(stream, null, opts);
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
+		}
+	}
+
 	private static InputStream openStream(Context context, String imgPath) {
 		InputStream inputStream = null;
 		try {
