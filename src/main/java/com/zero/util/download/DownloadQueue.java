@@ -305,7 +305,7 @@ public final class DownloadQueue implements DownloadListener{
 			for(int i=0; i<count; i++) {
 				try {
 					if(b0.callbacks.get(i) != null) {
-						((DownloadCallback)b0.callbacks.get(i)).onCancelled(b0);
+						((DownloadCallback)b0.callbacks.get(i)).onPaused(b0);
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();

@@ -41,6 +41,7 @@ public class UtilsDownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		DebugLog.trace();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.view.RootView;
+import com.sun.net.httpserver.HttpServer;
 
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
 import com.ixrorix.zerolocker.weather.util.WeatherService;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +163,30 @@ public class WeatherServiceTest {
         Bundle failure = awaitWeather().getExtras();
         assertFalse(failure.getBoolean("issucced"));
         assertEquals("3", failure.getString("msg"));
+
+        // Paris is found but its weather is not: the cache keeps New York's name with its weather
+        received.clear();
+        service.destroy();
+        HttpServer lookupOnly = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lookupOnly.createContext("/weather/city/gps", exchange -> {
+            byte[] body = ("{\"head\":{\"result\":1,\"costTime\":0},\"cities\":[{\"cityId\":\"2988507\",\"city\":\"Paris\","
+                    + "\"oldId\":\"FRXX0076\",\"state\":\"Ile-de-France\",\"country\":\"FR\",\"timeZone\":\"Europe/Paris\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        lookupOnly.start();
+        app.getSharedPreferences("weather_server", Context.MODE_PRIVATE).edit()
+                .putString("weather_base_url", "http://127.0.0.1:" + lookupOnly.getAddress().getPort()).commit();
+        try {
+            startAndRefresh();
+            simulateFix(48.85, 2.35);
+            assertFalse(awaitWeather().getExtras().getBoolean("issucced"));
+        } finally {
+            lookupOnly.stop(0);
+        }
+        assertEquals("New York", WeatherCache.getInstance(app).load().getCityName());
 
         received.clear();
         service.destroy();

@@ -71,7 +71,7 @@ final class DownloadTestSupport {
         public void onProgress(UtilsDownloadBean b) { }
         public void onComplete(UtilsDownloadBean b) { events.add("onComplete"); }
         public void onRemoved(UtilsDownloadBean b) { }
-        public void onPaused(UtilsDownloadBean b) { }
+        public void onPaused(UtilsDownloadBean b) { events.add("onPaused"); }
         public void onCancelled(UtilsDownloadBean b) { }
         public void onInstalled(UtilsDownloadBean b) { }
         public void onUpdated(UtilsDownloadBean b) { }

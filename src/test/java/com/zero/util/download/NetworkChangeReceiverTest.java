@@ -2,6 +2,7 @@ package com.zero.util.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,5 +61,12 @@ public class NetworkChangeReceiverTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aDestroyedServiceStopsListening() {
+        Robolectric.buildService(UtilsDownloadService.class).create().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver instanceof NetworkChangeReceiver));
     }
 }

@@ -62,6 +62,7 @@ public class UtilsDownloadServiceTest {
             Thread.sleep(5);
         }
         assertTrue(binder.pauseDownload(1));
+        events.await("onPaused");
         File bak = new File(bean.getBackupPath());
         long partial;
         do {

@@ -18,5 +18,6 @@ public class LockScreenLockHomeResetActivity extends Activity {
 		pm.setComponentEnabledSetting(cname,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
+		finish();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Build;
 
 import com.ixrorix.lockercore.screenlock.newcore.engine.LockEngineListener;
 
@@ -59,7 +60,11 @@ public final class ItemChangeListener {
 		filter.addAction("com.ixrorix.zerolocker.unlock");
 		filter.addAction("com.ixrorix.zerolocker.close");
 		filter.addAction("com.ixrorix.zerolocker.appunlock");
-		context.registerReceiver(eventReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(eventReceiver, filter);
+		}
 
 		batteryReceiver = new BroadcastReceiver() {
 			@Override

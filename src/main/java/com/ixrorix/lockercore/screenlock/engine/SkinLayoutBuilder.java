@@ -507,7 +507,7 @@ public final class SkinLayoutBuilder
 					if (angle != null)
 					{
 						DimensionValue dvA = AppUtils.parseValue(angle);
-						di.setAngle((float) AppUtils.dipToPx(dvA.value));
+						di.setAngle((float) dvA.value);
 
 						listener.register(se, 5, dvA.flags);
 					}

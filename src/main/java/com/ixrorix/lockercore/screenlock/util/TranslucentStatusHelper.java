@@ -14,7 +14,7 @@ public final class TranslucentStatusHelper {
 
     private static final Integer getTranslucentStatusFlag() {
         Integer result = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return result;
         }
 

@@ -66,10 +66,11 @@ final class ReflushHandler extends Handler
 				{
 					//定位成功	
 					service.forceReflush = false;
-					if (service.cachedData == null)
+					if (service.cachedData == null || !service.location.getCityId().equalsIgnoreCase(service.cachedData.getCityId()))
 					{
-						// The new city's id and name are set now, so later comparisons see the new
-						// city before the fetch returns.
+						// A new city gets a new record with no weather yet, so the cache keeps the old
+						// city's name with its weather. The new city's id and name are set now, so
+						// later comparisons see the new city before the fetch returns.
 						service.cachedData = new WeatherData();
 					}
 					service.cachedData.setCityId(service.location.getCityId());

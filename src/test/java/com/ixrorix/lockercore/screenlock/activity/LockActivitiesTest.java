@@ -1,13 +1,17 @@
 package com.ixrorix.lockercore.screenlock.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.WindowManager;
 
+import com.ixrorix.lockercore.screenlock.engine.LoadingViewManager;
 import com.ixrorix.lockercore.screenlock.keyguard.KeyguardControl;
 import com.ixrorix.lockercore.screenlock.keyguard.settingdata.LockerSetting;
 
@@ -53,6 +57,25 @@ public class LockActivitiesTest {
         DismissActivity dismiss = Robolectric.buildActivity(DismissActivity.class).setup().get();
         assertFalse(KeyguardControl.getInstance().isLocked());
         assertTrue(dismiss.isFinishing());
+    }
+
+    @Test
+    public void dismissActivityOverTheActiveEngineHasATranslucentStatusBar() {
+        LoadingViewManager.active = true;
+        try {
+            DismissActivity dismiss = Robolectric.buildActivity(DismissActivity.class).create().get();
+            assertTrue((dismiss.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
+        } finally {
+            LoadingViewManager.active = false;
+        }
+    }
+
+    @Test
+    public void homeResetActivityDisablesItselfAndCloses() {
+        LockScreenLockHomeResetActivity reset = Robolectric.buildActivity(LockScreenLockHomeResetActivity.class).create().get();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                reset.getPackageManager().getComponentEnabledSetting(reset.getComponentName()));
+        assertTrue(reset.isFinishing());
     }
 
     @Test

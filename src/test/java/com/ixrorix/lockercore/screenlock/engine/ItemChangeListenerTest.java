@@ -2,6 +2,10 @@ package com.ixrorix.lockercore.screenlock.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +42,9 @@ public class ItemChangeListenerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("t", ((Intent) data[0]).getStringExtra("theme"));
         assertEquals(1, closed[0]);
+        // only this app may send them: another app's unlock would dismiss the lock screen
+        assertTrue(shadowOf((Application) app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter
+                .hasAction("com.ixrorix.zerolocker.unlock") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         hub.release();
         data[0] = null;

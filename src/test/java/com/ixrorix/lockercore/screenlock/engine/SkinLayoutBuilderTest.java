@@ -135,4 +135,13 @@ public class SkinLayoutBuilderTest {
         }
         assertTrue(content.getChildCount() == 0);
     }
+
+    @Test
+    public void imageAngleStaysInDegreesAtAnyDensity() throws Exception {
+        BatteryStatus.density = 2f;
+        builderFor("<Screen frameRate=\"30\"><Image x=\"0\" y=\"0\" angle=\"30\"/></Screen>").loadLayout(true);
+        Field angle = DialWidget.class.getDeclaredField("angle");
+        angle.setAccessible(true);
+        assertEquals(30f, angle.getFloat(content.getChildAt(0)), 0f);
+    }
 }
