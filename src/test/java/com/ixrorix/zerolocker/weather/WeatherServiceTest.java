@@ -20,11 +20,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrorix.zerolauncher.locktheme.defaulttheme.view.RootView;
-import com.sun.net.httpserver.HttpServer;
 
 import com.ixrorix.zerolocker.weather.util.WeatherCache;
 import com.ixrorix.zerolocker.weather.util.WeatherService;
 import com.ixrorix.zerolocker.weather.util.WeatherData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
